@@ -154,6 +154,10 @@ public class APCore {
         return channelId;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static Context getAppContext() {
         // Lazily tries AppContextResolver if no context was set yet. The result may still be null.
         if (appContext == null)

@@ -1,0 +1,22 @@
+package com.ap.android.trunk.sdk.core.others;
+
+/**
+ * An SDK error: a code from ErrorCodes and its message.
+ */
+public class APAdError {
+    private final int code;
+    private final String msg;
+
+    public APAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

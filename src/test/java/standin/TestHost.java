@@ -1,0 +1,80 @@
+package standin;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ap.android.trunk.sdk.core.APCore;
+import com.ap.android.trunk.sdk.core.utils.CoreUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests need of the host: the stand-in servers on the ports the manifest names, a fresh
+ * SDK state for each test's application, and waiting for replies that come back on the main thread.
+ */
+public final class TestHost {
+
+    public static void startAdServer() throws Exception {
+        AdServer.start(port("ap_sdk_server"), new File("stubs/data/ad-server"));
+        AdServer.clearReceived();
+    }
+
+    private static int port(String setting) {
+        return URI.create(CoreUtils.getMetaData(RuntimeEnvironment.getApplication(), setting)).getPort();
+    }
+
+    /**
+     * Each test has a new application, but the SDK's static state outlives it: point the SDK at this
+     * test's application and let its init call back again.
+     */
+    public static void resetSdk() throws Exception {
+        Field field = APCore.class.getDeclaredField("appContext");
+        field.setAccessible(true);
+        field.set(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        APCore.setContext(app);
+        APCore.getInitSdkState().set(false);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to 10 s of real time.
+     */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /**
+     * Runs the main looper for a while of real time, so replies that are on their way arrive.
+     */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Moves the main looper's clock on, running what falls due.
+     */
+    public static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+}
