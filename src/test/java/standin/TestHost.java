@@ -3,16 +3,17 @@ package standin;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ap.android.trunk.sdk.ad.utils.AdDebugConfig;
 import com.ap.android.trunk.sdk.core.APCore;
+import com.ap.android.trunk.sdk.core.APSDK;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,18 @@ public final class TestHost {
     public static void startAdServer() throws Exception {
         AdServer.start(port("ap_sdk_server"), new File("stubs/data/ad-server"));
         AdServer.clearReceived();
+    }
+
+    /**
+     * Starts the SDK as the app does and waits for its ad config.
+     */
+    public static void initSdk() throws Exception {
+        startAdServer();
+        resetSdk();
+        APSDK.init(RuntimeEnvironment.getApplication(), "a5f0c1d2e3b4", null);
+        if (!waitUntil(() -> AdDebugConfig.getInstance(RuntimeEnvironment.getApplication()).isNotEmpty())) {
+            throw new AssertionError("the ad config did not arrive");
+        }
     }
 
     private static int port(String setting) {
@@ -46,12 +59,13 @@ public final class TestHost {
     }
 
     /**
-     * Runs the main looper until the condition holds, for up to 10 s of real time.
+     * Runs the main looper until the condition holds, for up to 10 s of real time; its clock moves
+     * on with real time, as on a device.
      */
     public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -66,7 +80,7 @@ public final class TestHost {
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -75,6 +89,6 @@ public final class TestHost {
      * Moves the main looper's clock on, running what falls due.
      */
     public static void advance(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.ap.android.trunk.sdk.ad.DownloadItem;
 import com.ap.android.trunk.sdk.ad.DownloadItemStore;
-import com.ap.android.trunk.sdk.ad.install.InstallCallbackHandler;
+import com.ap.android.trunk.sdk.ad.api.InstallCallbackHandler;
 import com.ap.android.trunk.sdk.ad.service.DownloadService;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.utils.AsyncUtils;

@@ -20,7 +20,6 @@ import com.ap.android.trunk.sdk.ad.api.InstallCallbackHandler;
 import com.ap.android.trunk.sdk.ad.api.sogou.SogouSplashLoader;
 import com.ap.android.trunk.sdk.ad.listener.SplashAdListener;
 import com.ap.android.trunk.sdk.ad.utils.ADEventReporter;
-import com.ap.android.trunk.sdk.ad.utils.APAdError;
 import com.ap.android.trunk.sdk.ad.utils.AdDebugConfig;
 import com.ap.android.trunk.sdk.ad.utils.DensityUtils;
 import com.ap.android.trunk.sdk.ad.utils.SlotUtils;
@@ -31,6 +30,7 @@ import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.base.ad.AdManager;
 import com.ap.android.trunk.sdk.core.base.ad.AdSplash;
 import com.ap.android.trunk.sdk.core.base.listener.AdListener;
+import com.ap.android.trunk.sdk.core.others.APAdError;
 import com.ap.android.trunk.sdk.core.others.ErrorCodes;
 import com.ap.android.trunk.sdk.core.utils.ActivityHandler;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
@@ -279,6 +279,9 @@ public class APAdSplash extends APBaseAD {
                     LogUtils.e("APAdSplash","广告容器不满足屏幕高度的75%");
                     reportLoadError(51011);
                     return ;
+                }
+                if (adListener != null) {
+                    adListener.onAdLoaded(APAdSplash.this);
                 }
                 splashView.setContainerSize(splashContainer.getWidth(),splashContainer.getHeight());
                 final ViewVisibilityChecker checker = new ViewVisibilityChecker(getContext(),splashView);
@@ -1276,6 +1279,7 @@ public class APAdSplash extends APBaseAD {
         // Marks that a render is still owed, so onRestart can show the loaded ad if the host comes
         // back before it was shown.
         pendingRender = true;
+        isRequesting = true;
         // A non-empty debug config selects the plain request path; otherwise the per-slot
         // configuration for this slot ID is passed explicitly.
         if (AdDebugConfig.getInstance(getContext()).isNotEmpty()) {

@@ -34,7 +34,7 @@ public class ADEventReporter {
         // Order must match params one-to-one: the same index pairs a key with its value. event
         // must not be null, since getValue() is called on it.
         Object[] values = new Object[]{slotID, placementID, event.getValue(), platform, "" + System.currentTimeMillis(), requestID};
-        CoreUtils.sendRequest(APCore.getContext(), "api_1003", true, CoreUtils.buildParams(params, values), new RequestUtils.ResultCallback<String>() {
+        CoreUtils.sendRequest(APCore.getContext(), "api_1003", true, MapUtils.buildMap(params, values), new RequestUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
             }
