@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.ap.android.trunk.sdk.ad.utils.AdDebugConfig;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.APSDK;
+import com.ap.android.trunk.sdk.core.utils.ConfigManager;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,7 @@ public final class TestHost {
         Context app = RuntimeEnvironment.getApplication();
         APCore.setContext(app);
         APCore.getInitSdkState().set(false);
+        ConfigManager.reset();
     }
 
     /**
