@@ -48,9 +48,11 @@ public final class TestHost {
 
     /**
      * Each test has a new application, but the SDK's static state outlives it: point the SDK at this
-     * test's application and let its init call back again.
+     * test's application, drop the configs held in memory and let its init call back again.
      */
     public static void resetSdk() throws Exception {
+        // Replies to the previous test's requests land first.
+        settle(200);
         Field field = APCore.class.getDeclaredField("appContext");
         field.setAccessible(true);
         field.set(null, null);

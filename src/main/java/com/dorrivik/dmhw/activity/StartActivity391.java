@@ -10,14 +10,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.StrictMode;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -28,7 +29,7 @@ import cn.finalteam.galleryfinal.m_2;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
-import com.ap.android.trunk.sdk.ad.f.f_2;
+import com.ap.android.trunk.sdk.ad.listener.SplashAdListener;
 import com.ap.android.trunk.sdk.ad.splash.APAdSplash;
 import com.ap.android.trunk.sdk.core.APSDK;
 import com.ap.android.trunk.sdk.core.others.APAdError;
@@ -55,8 +56,15 @@ import com.jd.ad.sdk.widget.JadCustomController;
 import com.jd.ad.sdk.work.JadPlacementParams;
 import com.kepler.jd.Listener.AsyncInitListener;
 import com.kepler.jd.Listener.IOaidCallBck;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.dorrivik.dmhw.AppConfig;
 import com.dorrivik.dmhw.MyApplication;
+import com.dorrivik.dmhw.R;
 import com.dorrivik.dmhw.bean.Adobj;
 import com.dorrivik.dmhw.data.AppPreferences;
 import com.dorrivik.dmhw.data.StorageLocator;
@@ -68,7 +76,6 @@ import com.dorrivik.dmhw.dialog.UserPermissionDialog;
 import com.dorrivik.dmhw.utils.ActivityCollector;
 import com.dorrivik.dmhw.utils.CommonUtils;
 import com.dorrivik.dmhw.utils.ScreenUtils;
-import com.qq.e.R;
 import com.qq.e.comm.managers.GDTADManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
@@ -82,13 +89,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import k.a.a.g_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
+import support.logging.report.ErrorReporter;
+
+public class StartActivity391 extends SupportActivity implements WeakHandler.IHandler {
     public static JSONArray adEventLog = new JSONArray();
     public static StartActivity391 currentInstance = null;
     public static boolean pendingLaunch = false;
@@ -392,15 +401,15 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
     }
 
     private void initImageLoader() {
-        h.p.a.b.e_2.b builder = new h.p.a.b.e_2.b(getApplicationContext());
-        builder.b(3);
-        builder.b();
-        builder.a(new h.p.a.a.a.c.c_2());
-        builder.a(new h.p.a.a.b.c.c_2());
-        builder.a(1073741824);
-        builder.a(h.p.a.b.j.g_2.LIFO);
-        builder.a(new h.p.a.a.a.b.b(new File(AppConfig.storagePath + "cache")));
-        h.p.a.b.d_2.b().a(builder.a());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        builder.memoryCache(new WeakMemoryCache());
+        builder.diskCacheSize(1073741824);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.diskCache(new UnlimitedDiskCache(new File(AppConfig.storagePath + "cache")));
+        ImageLoader.getInstance().init(builder.build());
     }
 
     /**
@@ -507,7 +516,7 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
                 builder.detectFileUriExposure();
             }
         } catch (Exception e) {
-            h.q.a.e_2.a(e, "syc");
+            ErrorReporter.report(e, "syc");
         }
     }
 
@@ -605,14 +614,14 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
                 GDTADManager.getInstance().initWith(this, AppConfig.gdtAppId);
                 initOaidSdk();
                 JadYunSdk.init(MyApplication.getContext(), new JadYunSdkConfig.Builder().setAppId(AppConfig.jadAppId).setEnableLog(false).setCustomController(createJadController()).build());
-                APSDK.init(this, AppConfig.apAppId, new com.ap.android.trunk.sdk.core.utils.b() {
+                APSDK.init(this, AppConfig.apAppId, new com.ap.android.trunk.sdk.core.utils.InitCallback() {
                     @Override
-                    public void a() {
+                    public void onInitialized() {
                         Log.e("APSDKinit", "APSDK 初始化成功");
                     }
 
                     @Override
-                    public void a(APAdError error) {
+                    public void onInitFailed(APAdError error) {
                         Log.e("APSDKinit", "APSDK 初始化失败，错误代码：" + error.getCode() + "，错误描述：" + error.getMsg());
                     }
                 });
@@ -651,7 +660,7 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
                 openNextScreen();
             }
         } catch (Exception e) {
-            h.q.a.e_2.a(e, "");
+            ErrorReporter.report(e, "");
         }
     }
 
@@ -684,7 +693,7 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
                 openNextScreen();
             }
         } catch (Exception e) {
-            h.q.a.e_2.a(e, "");
+            ErrorReporter.report(e, "");
         }
     }
 
@@ -737,25 +746,25 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
             this.apSplash = null;
             this.splash_container.removeAllViews();
         }
-        APAdSplash splash = new APAdSplash(str, new f_2() {
+        APAdSplash splash = new APAdSplash(str, new SplashAdListener() {
             @Override
-            public void g(APAdSplash adSplash) {
+            public void onAdSkipped(APAdSplash adSplash) {
             }
 
             @Override
-            public void a(long time) {
+            public void onTick(long time) {
             }
 
             @Override
-            public void e(APAdSplash adSplash) {
+            public void onAdClosed(APAdSplash adSplash) {
             }
 
             @Override
-            public void b(APAdSplash adSplash) {
+            public void onAdExposed(APAdSplash adSplash) {
             }
 
             @Override
-            public void a(APAdSplash adSplash, com.ap.android.trunk.sdk.ad.utils.APAdError error) {
+            public void onLoadFailed(APAdSplash adSplash, APAdError error) {
                 Log.e(StartActivity391.this.logTag, "开屏广告加载失败，错误代码：" + error.getCode() + "，错误描述：" + error.getMsg());
                 // All three AppicAD error callbacks mark the splash done before falling back. This
                 // stops the pending timeout from also navigating.
@@ -764,14 +773,14 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
             }
 
             @Override
-            public void b(APAdSplash adSplash, com.ap.android.trunk.sdk.ad.utils.APAdError error) {
+            public void onPresentFailed(APAdSplash adSplash, APAdError error) {
                 Log.e(StartActivity391.this.logTag, "开屏广告展示失败，错误代码：" + error.getCode() + "，错误描述：" + error.getMsg());
                 StartActivity391.this.splashDone = true;
                 StartActivity391.this.onAppicAdFailed();
             }
 
             @Override
-            public void d(APAdSplash adSplash) {
+            public void onAdLoaded(APAdSplash adSplash) {
                 try {
                     Log.d(StartActivity391.this.logTag, "开屏广告加载成功");
                     AppConfig.splashPlatform = "AppicAD";
@@ -784,37 +793,37 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
             }
 
             @Override
-            public void f(APAdSplash adSplash) {
+            public void onDismiss(APAdSplash adSplash) {
                 Log.d(StartActivity391.this.logTag, "开屏广告展示完成");
                 StartActivity391.this.goToMain();
             }
 
             @Override
-            public void h(APAdSplash adSplash) {
+            public void onClick(APAdSplash adSplash) {
                 Log.d(StartActivity391.this.logTag, "开屏广告被点击");
             }
 
             @Override
-            public void a(APAdSplash adSplash) {
+            public void onRenderSuccess(APAdSplash adSplash) {
                 Log.d(StartActivity391.this.logTag, "开屏广告素材渲染成功.");
             }
 
             @Override
-            public void c(APAdSplash adSplash, com.ap.android.trunk.sdk.ad.utils.APAdError error) {
+            public void onRenderFailed(APAdSplash adSplash, APAdError error) {
                 Log.e(StartActivity391.this.logTag, "开屏素材拼接失败");
                 StartActivity391.this.splashDone = true;
                 StartActivity391.this.onAppicAdFailed();
             }
 
             @Override
-            public void c(APAdSplash adSplash) {
+            public void onImpression(APAdSplash adSplash) {
                 Log.d(StartActivity391.this.logTag, "开屏广告展示成功,开发者可借助此方法进行展示统计");
             }
         });
         this.apSplash = splash;
-        splash.b(Color.parseColor("#ffffff"));
-        this.apSplash.c(5);
-        this.apSplash.a(this.splash_container);
+        splash.setBackgroundColor(Color.parseColor("#ffffff"));
+        this.apSplash.setShowInterval(5);
+        this.apSplash.showInto(this.splash_container);
     }
 
     /**
@@ -1037,7 +1046,7 @@ public class StartActivity391 extends g_2 implements WeakHandler.IHandler {
         try {
             finish();
         } catch (Exception e) {
-            h.q.a.e_2.a(e, "");
+            ErrorReporter.report(e, "");
         }
     }
 

@@ -3,7 +3,6 @@ package com.ap.android.trunk.sdk.ad.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,10 +137,11 @@ public class APKInstallReceiverTest {
         assertNotNull(shadowOf(notifications).getNotification(notification));
 
         installed("com.example.demo");
-        assertTrue(TestHost.waitUntil(() -> DownloadItemStore.getInstance().getAllItems().isEmpty()));
+        // Cancelling the notification is the receiver's last step.
+        assertTrue(TestHost.waitUntil(() -> shadowOf(notifications).getNotification(notification) == null));
+        assertTrue(DownloadItemStore.getInstance().getAllItems().isEmpty());
         assertEquals(1, installs);
         assertFalse(new File(item.getFilePath()).exists());
-        assertNull(shadowOf(notifications).getNotification(notification));
 
         DownloadItem again = clickAndDownload();
         installed("com.example.demo");

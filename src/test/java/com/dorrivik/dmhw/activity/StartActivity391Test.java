@@ -1,0 +1,201 @@
+package com.dorrivik.dmhw.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorrivik.dmhw.AppConfig;
+import com.dorrivik.dmhw.R;
+import com.dorrivik.dmhw.dialog.ExitConfirmDialog;
+import com.dorrivik.dmhw.dialog.PermissionNoticeDialog;
+import com.dorrivik.dmhw.dialog.UserPermissionDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import standin.TestHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivity391Test {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.startAdServer();
+        TestHost.resetSdk();
+        StartActivity391.adEventLog = new JSONArray();
+    }
+
+    /**
+     * Starts the app as the launcher does: the manifest's launcher intent.
+     */
+    private StartActivity391 launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(StartActivity391.class, launcher).setup().get();
+    }
+
+    private static void choose(Dialog dialog, String label) {
+        ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.content);
+        clickButton(layout, label);
+    }
+
+    private static boolean clickButton(View view, String label) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickButton(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstLaunchAsksConsentThenPermissionsThenOpensTheGuide() throws Exception {
+        StartActivity391 activity = launch();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof UserPermissionDialog);
+        assertTrue(consent.isShowing());
+
+        choose(consent, "同意");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof PermissionNoticeDialog);
+        choose(notice, "去授权");
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void declineAsksToConfirmAgainShowsConsentAndNoFinishesTheScreen() {
+        StartActivity391 activity = launch();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        choose(consent, "不同意");
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitConfirmDialog);
+
+        choose(exit, "再看看");
+        assertTrue(consent.isShowing());
+        choose(consent, "不同意");
+        choose(ShadowDialog.getLatestDialog(), "退出");
+        assertTrue(activity.isFinishing());
+        assertEquals(null, nextStarted());
+    }
+
+    /**
+     * A start after the first, with the splash list (none when null) and, when given, the
+     * alternate list switched on.
+     */
+    private void returning(JSONArray splashAds, JSONArray alternateAds) {
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("first_launch", false)
+                .putString("splash_ads", splashAds == null ? null : splashAds.toString())
+                .putString("alternate_ads", splashAds == null ? null : alternateAds == null ? "[]" : alternateAds.toString())
+                .putBoolean("alternate_ads_enabled", alternateAds != null)
+                .commit();
+    }
+
+    private static JSONArray ads(String... platformAndId) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < platformAndId.length; i += 2) {
+            list.put(new JSONObject().put("platform", platformAndId[i])
+                    .put("advid", new JSONObject().put("android", platformAndId[i + 1]).toString()));
+        }
+        return list;
+    }
+
+    @Test
+    public void returningLaunchRoutesToTheScreenAdOrTheHomeScreen() throws Exception {
+        returning(null, null);
+        File screenAd = new File(AppConfig.storagePath, "screen_ad.jpg");
+        screenAd.getParentFile().mkdirs();
+        screenAd.createNewFile();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(launch().isFinishing());
+        assertEquals(ScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        screenAd.delete();
+        assertTrue(launch().isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<StartActivity391> second = Robolectric.buildActivity(StartActivity391.class, launcher);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        assertTrue(second.setup().get().isFinishing());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void theSdksOwnAdShowsInTheSplashContainer() throws Exception {
+        TestHost.initSdk();
+        returning(ads("AppicAD", "1001"), null);
+        StartActivity391 activity = launch();
+
+        assertTrue(TestHost.waitUntil(() -> StartActivity391.adEventLog.length() == 1));
+        assertEquals("{\"platform\":\"AppicAD\",\"issuccess\":1}", StartActivity391.adEventLog.get(0).toString());
+        assertEquals("AppicAD", AppConfig.splashPlatform);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_container_public_layout).getVisibility());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.splash_container)).getChildCount());
+    }
+
+    @Test
+    public void failingEntriesMoveDownTheListAndThreeFailuresOpenTheHomeScreen() throws Exception {
+        TestHost.initSdk();
+        returning(ads("AppicAD", "", "csj", "", "jzt", "j1"), null);
+        StartActivity391 activity = launch();
+        assertTrue(TestHost.waitUntil(() -> StartActivity391.adEventLog.length() == 3));
+        assertEquals("[{\"platform\":\"AppicAD\",\"issuccess\":0},{\"platform\":\"csj\",\"issuccess\":0},"
+                + "{\"platform\":\"jzt\",\"issuccess\":1}]", StartActivity391.adEventLog.toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_container_jzt_layout).getVisibility());
+
+        StartActivity391.adEventLog = new JSONArray();
+        returning(ads("AppicAD", "", "csj", "", "jzt", ""), null);
+        StartActivity391 failing = launch();
+        assertTrue(TestHost.waitUntil(failing::isFinishing));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAlternateListIsTakenOnceADay() throws Exception {
+        returning(ads("jzt", "daily"), ads("csj", "once"));
+        launch();
+        assertTrue(TestHost.waitUntil(() -> "csj".equals(AppConfig.splashPlatform)));
+
+        launch();
+        assertTrue(TestHost.waitUntil(() -> "jzt".equals(AppConfig.splashPlatform)));
+    }
+}

@@ -1,0 +1,19 @@
+package com.bykv.vk.openvk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the csj ad SDK (not served): start it, then ask it for its manager.
+ */
+public class TTVfSdk {
+    private static TTVfConfig config;
+    private static final TTVfManager manager = new TTVfManager();
+
+    public static void init(Context context, TTVfConfig vfConfig) {
+        config = vfConfig;
+    }
+
+    public static TTVfManager getVfManager() {
+        return manager;
+    }
+}
