@@ -6,11 +6,23 @@ import android.content.Context;
  * Stand-in for the csj ad SDK (not served): start it, then ask it for its manager.
  */
 public class TTVfSdk {
+
+    public interface InitCallback {
+        void success();
+    }
+
     private static TTVfConfig config;
     private static final TTVfManager manager = new TTVfManager();
 
     public static void init(Context context, TTVfConfig vfConfig) {
         config = vfConfig;
+    }
+
+    public static void init(Context context, TTVfConfig vfConfig, InitCallback callback) {
+        config = vfConfig;
+        if (callback != null) {
+            callback.success();
+        }
     }
 
     public static TTVfManager getVfManager() {

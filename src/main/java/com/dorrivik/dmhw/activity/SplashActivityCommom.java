@@ -39,8 +39,8 @@ import com.dorrivik.dmhw.MyApplication;
 import com.dorrivik.dmhw.R;
 import com.dorrivik.dmhw.bean.Adobj;
 import com.dorrivik.dmhw.AppConfig;
-import com.dorrivik.dmhw.data.AdPrefs;
-import com.dorrivik.dmhw.data.CachedSplashStore;
+import com.dorrivik.dmhw.data.AppPreferences;
+import com.dorrivik.dmhw.data.StorageLocator;
 import com.dorrivik.dmhw.utils.ScreenUtils;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class SplashActivityCommom extends SupportActivity {
      * holds the platform name and issuccess, where 1 means rendered and 0 means failed.
      */
     public static JSONArray adLog = new JSONArray();
-    CachedSplashStore splashStore;
+    StorageLocator splashStore;
     private SplashAd splashAd;
     private boolean paused;
     private boolean adLoaded = false;
@@ -93,7 +93,7 @@ public class SplashActivityCommom extends SupportActivity {
             super.handleMessage(msg);
             if (msg.what == 1000) {
                 if (!adLoaded) {
-                    AppConfig.splashAdPlatform = "none";
+                    AppConfig.splashPlatform = "none";
                     goToMain();
                 }
             }
@@ -145,7 +145,7 @@ public class SplashActivityCommom extends SupportActivity {
      * payload and finishes this screen.
      */
     private void goToMain() {
-        if (MainActivity.instance == null) {
+        if (MainActivity.currentInstance == null) {
             startActivity(new Intent(this, MainActivity.class));
         }
         openMainWithPayload();
@@ -173,29 +173,29 @@ public class SplashActivityCommom extends SupportActivity {
      * State 1 marks that an ad attempt is under way, and onResume relies on it.
      */
     private void loadAdOrSkip() {
-        if (AdPrefs.getLoopAds() == null || AdPrefs.getTodayAds() == null) {
+        if (AppPreferences.getSplashAdList() == null || AppPreferences.getAlternateAdList() == null) {
             goToMain();
             return;
         }
 
         // With no ad history, an attempt is always made, even if both lists are empty. The loaders
         // then route to main.
-        if (AdPrefs.hasAdHistory()) {
-            if (AdPrefs.getLoopAds().size() == 0
-                    && AdPrefs.getTodayAds().size() == 0) {
+        if (AppPreferences.isAlternateAdEnabled()) {
+            if (AppPreferences.getSplashAdList().size() == 0
+                    && AppPreferences.getAlternateAdList().size() == 0) {
                 //没有可用的广告，直接进入首页
-                AppConfig.splashAdPlatform = "none";
-                AdPrefs.setSplashAdState(0);
+                AppConfig.splashPlatform = "none";
+                AppPreferences.setSplashAdState(0);
                 goToMain();
             } else {
-                AdPrefs.setSplashAdState(1);
+                AppPreferences.setSplashAdState(1);
                 loadAdByTime();
             }
         } else {
-            AdPrefs.setSplashAdState(1);
+            AppPreferences.setSplashAdState(1);
             loadAdByTime();
         }
-        AppConfig.splashAdRequested = true;
+        AppConfig.splashAdReady = true;
     }
 
     private void onJztFailed() {
@@ -224,9 +224,9 @@ public class SplashActivityCommom extends SupportActivity {
      * local midnight. Otherwise the loop list is used.
      */
     private void loadAdByTime() {
-        if (AdPrefs.hasAdHistory()) {
+        if (AppPreferences.isAlternateAdEnabled()) {
             //当前时间戳>设置的截止时间戳，调用今日广告逻辑
-            if (System.currentTimeMillis() > AdPrefs.getAdDeadline()) {
+            if (System.currentTimeMillis() > AppPreferences.getAlternateAdResetTime()) {
                 //当前系统时间的零点时刻
                 Calendar calendar = Calendar.getInstance();
                 // Example: at 15:30 on day D the time is cut to D 00:00, plus 86 400 000 ms, so
@@ -237,7 +237,7 @@ public class SplashActivityCommom extends SupportActivity {
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 //广告展示截止时间为，当前日期+1
-                AdPrefs.setAdDeadline(calendar.getTimeInMillis() + (24 * 60 * 60 * 1000));
+                AppPreferences.setAlternateAdResetTime(calendar.getTimeInMillis() + (24 * 60 * 60 * 1000));
 
                 useTodayAds = true;
                 loadTodayAd();
@@ -286,10 +286,10 @@ public class SplashActivityCommom extends SupportActivity {
 
                 // On first launch no SDK is set up and splashStore stays null. routeToNextPage
                 // checks isFirstLaunch before it reads splashStore.
-                if (AdPrefs.isFirstLaunch()) {
+                if (AppPreferences.isFirstLaunch()) {
 
                 } else {
-                    splashStore = new CachedSplashStore();
+                    splashStore = new StorageLocator();
                     TTVfSdk.init(this, createTTConfig(this), null);
                     // 初始化OAID SDK
                     initOaid();
@@ -301,7 +301,7 @@ public class SplashActivityCommom extends SupportActivity {
                             .setSupportMultiProcess(true)
                             .build());
                     // 初始化贝兹SDK
-                    BeiZis.init(MyApplication.getAppContext(), AppConfig.beiziAppId);
+                    BeiZis.init(MyApplication.getContext(), AppConfig.beiziAppId);
 
                     // Routing waits 1 s after the SDKs start. The Handler is tied to the main
                     // looper, because onCreate runs on it.
@@ -351,14 +351,14 @@ public class SplashActivityCommom extends SupportActivity {
     protected void onResume() {
         // Coming back from the background with an ad attempt under way goes straight to main.
         // routePending is cleared first, so the check below does not route a second time.
-        if (paused && AdPrefs.getSplashAdState() == 1) {
+        if (paused && AppPreferences.getSplashAdState() == 1) {
             // 从后台返回时直接进入首页
-            StartActivity445 startActivity445 = StartActivity445.instance;
-            StartActivity445.routePending = false;
+            StartActivity391 startActivity445 = StartActivity391.currentInstance;
+            StartActivity391.pendingLaunch = false;
             goToMain();
         }
-        StartActivity445 startActivity445 = StartActivity445.instance;
-        if (StartActivity445.routePending) {
+        StartActivity391 startActivity445 = StartActivity391.currentInstance;
+        if (StartActivity391.pendingLaunch) {
             routeToNextPage();
         }
         super.onResume();
@@ -428,15 +428,15 @@ public class SplashActivityCommom extends SupportActivity {
         }
 
         // The logo takes whatever height the ad leaves, which is 75 or more. The layout sizes go
-        // through scaleSize, while the slot gets the raw sw and sh.
+        // through adaptSize, while the slot gets the raw sw and sh.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) splash_logo_jzt_layout.getLayoutParams();
-        params.width = ScreenUtils.scaleSize(sw);
-        params.height = ScreenUtils.scaleSize(screenHeight - sh);
+        params.width = ScreenUtils.adaptSize(sw);
+        params.height = ScreenUtils.adaptSize(screenHeight - sh);
         splash_logo_jzt_layout.setLayoutParams(params);
 
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) splash_container_jzt.getLayoutParams();
-        params2.width = ScreenUtils.scaleSize(sw);
-        params2.height = ScreenUtils.scaleSize(sh);
+        params2.width = ScreenUtils.adaptSize(sw);
+        params2.height = ScreenUtils.adaptSize(sh);
         splash_container_jzt.setLayoutParams(params2);
 
         // 代码位信息
@@ -467,7 +467,7 @@ public class SplashActivityCommom extends SupportActivity {
                     // A render that arrives after the screen began finishing, for example after
                     // the 10 s fallback, is ignored.
                     if (!isFinishing() && success != null) {
-                        AppConfig.splashAdPlatform = "jzt";
+                        AppConfig.splashPlatform = "jzt";
                         if (splash_container_jzt_layout != null) {
                             splash_container_jzt_layout.setVisibility(View.VISIBLE);
 
@@ -521,12 +521,12 @@ public class SplashActivityCommom extends SupportActivity {
      * tries ads.
      */
     public void routeToNextPage(){
-        if (AdPrefs.isFirstLaunch()) {
+        if (AppPreferences.isFirstLaunch()) {
             startActivity(new Intent(this, GuideActivity.class));
             finishSplash();
         } else {
-            if (splashStore.getCachedSplash() != null) {
-                File splashImgFile = new File(splashStore.getCachedSplash().getPath());
+            if (splashStore.getScreenAdFile() != null) {
+                File splashImgFile = new File(splashStore.getScreenAdFile().getPath());
                 if (splashImgFile.exists() && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, ScreenActivity.class)
                             .putExtra("GetuiPayload", getIntent().getStringExtra("GetuiPayload")));
@@ -551,16 +551,16 @@ public class SplashActivityCommom extends SupportActivity {
             canFinish = false;
             try {
                 AppConfig.splashActive = false;
-                // The payload is forwarded only when MainActivity.instance is non-null at this
+                // The payload is forwarded only when MainActivity.currentInstance is non-null at this
                 // moment. "dmjoffline" opens offline mode, and any other value is handed over as
                 // it is.
-                if (MainActivity.instance != null) {
+                if (MainActivity.currentInstance != null) {
                     String payload = getIntent().getStringExtra("GetuiPayload");
                     if (payload != null) {
                         if (getIntent().getStringExtra("GetuiPayload").equals("dmjoffline")) {
-                            MainActivity.instance.openOffline();
+                            MainActivity.currentInstance.openOffline();
                         } else {
-                            MainActivity.instance.handlePushPayload(payload);
+                            MainActivity.currentInstance.handlePushPayload(payload);
                         }
                     }
                 }
@@ -620,26 +620,26 @@ public class SplashActivityCommom extends SupportActivity {
     }
 
     private void loadTodayAd() {
-        if (AdPrefs.getTodayAds() != null) {
+        if (AppPreferences.getAlternateAdList() != null) {
 
             // Slots 0–2 are tried in order. An index past the list end, or 3 or higher, goes to
             // main, so there are at most three attempts.
             switch (retryIndex) {
                 case 0:
-                    if (AdPrefs.getTodayAds().size() >= 1)
-                        loadSplashAd(AdPrefs.getTodayAds().get(0));
+                    if (AppPreferences.getAlternateAdList().size() >= 1)
+                        loadSplashAd(AppPreferences.getAlternateAdList().get(0));
                     else
                         goToMain();
                     break;
                 case 1:
-                    if (AdPrefs.getTodayAds().size() >= 2)
-                        loadSplashAd(AdPrefs.getTodayAds().get(1));
+                    if (AppPreferences.getAlternateAdList().size() >= 2)
+                        loadSplashAd(AppPreferences.getAlternateAdList().get(1));
                     else
                         goToMain();
                     break;
                 case 2:
-                    if (AdPrefs.getTodayAds().size() >= 3)
-                        loadSplashAd(AdPrefs.getTodayAds().get(2));
+                    if (AppPreferences.getAlternateAdList().size() >= 3)
+                        loadSplashAd(AppPreferences.getAlternateAdList().get(2));
                     else
                         goToMain();
                     break;
@@ -656,24 +656,24 @@ public class SplashActivityCommom extends SupportActivity {
      * Same rules as loadTodayAd, applied to the loop list.
      */
     private void loadLoopAd() {
-        if (AdPrefs.getLoopAds() != null) {
+        if (AppPreferences.getSplashAdList() != null) {
 
             switch (retryIndex) {
                 case 0:
-                    if (AdPrefs.getLoopAds().size() >= 1)
-                        loadSplashAd(AdPrefs.getLoopAds().get(0));
+                    if (AppPreferences.getSplashAdList().size() >= 1)
+                        loadSplashAd(AppPreferences.getSplashAdList().get(0));
                     else
                         goToMain();
                     break;
                 case 1:
-                    if (AdPrefs.getLoopAds().size() >= 2)
-                        loadSplashAd(AdPrefs.getLoopAds().get(1));
+                    if (AppPreferences.getSplashAdList().size() >= 2)
+                        loadSplashAd(AppPreferences.getSplashAdList().get(1));
                     else
                         goToMain();
                     break;
                 case 2:
-                    if (AdPrefs.getLoopAds().size() >= 3)
-                        loadSplashAd(AdPrefs.getLoopAds().get(2));
+                    if (AppPreferences.getSplashAdList().size() >= 3)
+                        loadSplashAd(AppPreferences.getSplashAdList().get(2));
                     else
                         goToMain();
                     break;
@@ -739,7 +739,7 @@ public class SplashActivityCommom extends SupportActivity {
                         Log.e("BeiZisDemo", "onAdLoaded");
 
                         if (splashAd != null) {
-                            AppConfig.splashAdPlatform = "adscope";
+                            AppConfig.splashPlatform = "adscope";
 
                             if (splash_container_public_layout != null) {
                                 splash_container_public_layout.setVisibility(View.VISIBLE);
@@ -832,8 +832,8 @@ public class SplashActivityCommom extends SupportActivity {
         if (left >= 75) {
             if(splash_logo_jzt_layout != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) splash_logo_jzt_layout.getLayoutParams();
-                params.width = ScreenUtils.scaleSize(sw);
-                params.height = ScreenUtils.scaleSize(left);
+                params.width = ScreenUtils.adaptSize(sw);
+                params.height = ScreenUtils.adaptSize(left);
                 splash_logo_jzt_layout.setLayoutParams(params);
             }
             else{
@@ -845,8 +845,8 @@ public class SplashActivityCommom extends SupportActivity {
         }
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) splash_container_jzt.getLayoutParams();
-        params.width = ScreenUtils.scaleSize(sw);
-        params.height = ScreenUtils.scaleSize(sh);
+        params.width = ScreenUtils.adaptSize(sw);
+        params.height = ScreenUtils.adaptSize(sh);
         splash_container_jzt.setLayoutParams(params);
 
         // 代码位信息
@@ -873,7 +873,7 @@ public class SplashActivityCommom extends SupportActivity {
             public void onRenderSuccess(View success) {
                 try {
                     if (!isFinishing() && success != null) {
-                        AppConfig.splashAdPlatform = "jzt";
+                        AppConfig.splashPlatform = "jzt";
                         if (splash_container_jzt_layout != null) {
                             splash_container_jzt_layout.setVisibility(View.VISIBLE);
 
