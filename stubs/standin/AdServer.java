@@ -5,17 +5,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the ad SDK's server, which can't be had. It answers from the JSON files in its data
@@ -33,10 +28,7 @@ public class AdServer {
             return;
         }
         dataDir = data;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", AdServer::handle);
-        server.start();
+        server = Http.serve(port, AdServer::handle);
     }
 
     public static synchronized void stop() {
@@ -66,13 +58,14 @@ public class AdServer {
     private static void handle(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
-            JSONObject body = readBody(exchange);
+            String text = Http.body(exchange).trim();
+            JSONObject body = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
             if (path.startsWith("image/")) {
-                send(exchange, 200, Files.readAllBytes(new File(dataDir, path).toPath()));
+                Http.send(exchange, 200, Files.readAllBytes(new File(dataDir, path).toPath()));
                 return;
             }
             if (path.startsWith("apk/")) {
-                send(exchange, 200, ("apk " + path.substring(4)).getBytes(StandardCharsets.UTF_8));
+                Http.send(exchange, 200, ("apk " + path.substring(4)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JSONObject answer;
@@ -92,10 +85,10 @@ public class AdServer {
                     }
                     answer = new JSONObject().put("code", 200);
             }
-            send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+            Http.send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             try {
-                send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
+                Http.send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
             } catch (Exception ignored) {
             }
         }
@@ -142,25 +135,5 @@ public class AdServer {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    private static JSONObject readBody(HttpExchange exchange) throws Exception {
-        try (InputStream in = exchange.getRequestBody()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            String text = out.toString("UTF-8").trim();
-            return text.startsWith("{") ? new JSONObject(text) : new JSONObject();
-        }
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] bytes) throws Exception {
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

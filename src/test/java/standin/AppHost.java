@@ -44,6 +44,7 @@ public class AppHost {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.startAdServer();
+        TestHost.startApiServer();
         String prefsFile = System.getProperty("prefs");
         if (prefsFile != null && !prefsFile.isEmpty()) {
             storePrefs(app, new JSONObject(new String(Files.readAllBytes(new File(prefsFile).toPath()), StandardCharsets.UTF_8)));

@@ -30,6 +30,10 @@ public final class TestHost {
         AdServer.clearReceived();
     }
 
+    public static void startApiServer() throws Exception {
+        ApiServer.start(port("api_server"), new File("stubs/data/api-server"));
+    }
+
     /**
      * Starts the SDK as the app does and waits for its ad config.
      */

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.beizi.ad.R;
+import com.dorrivik.dmhw.R;
 
 /**
  * Binds the activity's views by resource id. findRequiredView fails when a view is absent from the

@@ -21,7 +21,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.beizi.ad.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrivik.dmhw.adapter.DefinedDMJListAdapter;
 import com.dorrivik.dmhw.bean.DefinedDmjData;
@@ -30,11 +29,12 @@ import com.dorrivik.dmhw.bean.UserInfo;
 import com.dorrivik.dmhw.defined.PtrClassicRefreshLayout;
 import com.dorrivik.dmhw.defined.BaseActivity;
 import com.dorrivik.dmhw.AppConfig;
+import com.dorrivik.dmhw.R;
 import com.dorrivik.dmhw.network.ApiPaths;
 import com.dorrivik.dmhw.network.ApiConstants;
 import com.dorrivik.dmhw.network.HttpManager;
 import com.dorrivik.dmhw.network.MessageSender;
-import com.dorrivik.dmhw.storage.AdPrefs;
+import com.dorrivik.dmhw.data.AppPreferences;
 import com.dorrivik.dmhw.utils.LayoutManagerFactory;
 import com.dorrivik.dmhw.utils.ShareHelper;
 
@@ -96,7 +96,7 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
             bar.setLayoutParams(layoutParams);
         }
         initRefresh();
-        dmj_recycler.setLayoutManager(LayoutManagerFactory.getInstance().create(DefinedDMJGoodsListActivity.this, false));
+        dmj_recycler.setLayoutManager(LayoutManagerFactory.getInstance().createLayoutManager(DefinedDMJGoodsListActivity.this, false));
         goodsAdapter = new DefinedDMJListAdapter(DefinedDMJGoodsListActivity.this);
         dmj_recycler.setAdapter(goodsAdapter);
         dmj_recycler.setNestedScrollingEnabled(false);
@@ -147,7 +147,7 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
     public void onNetworkMessage(Message msg) {
         if (msg.what == ApiConstants.DEFINED_FOR_DMJ) {
 
-            loadMorePtrFrame.i();
+            loadMorePtrFrame.refreshComplete();
 
             ArrayList<DefinedDmjData> dmjDataArrayList = (ArrayList<DefinedDmjData>) msg.obj;
             // A non-empty page is appended when pageNo is above 1 and replaces the list on page 1.
@@ -178,7 +178,7 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
             shareParams.setThumbData(shareThumb);
             shareParams.setShareTag(3);
             shareParams.setUrl(DefinedShareGoodsActivity.shareUrl);
-            ShareHelper.of(4).share(shareParams, 1);
+            ShareHelper.getInstance(4).share(shareParams, 1);
         }
 
 
@@ -260,11 +260,11 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
                 }
             }
 
-            AdPrefs.saveUserInfo(userInfo);
+            AppPreferences.saveUserInfo(userInfo);
         }
         // Runs after every message, whatever its type, so each request's loading indicator is
         // closed here.
-        dismissLoading();
+        hideLoading();
     }
 
     /**
@@ -298,10 +298,10 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
     }
 
     private void initRefresh() {
-        header.setColor(Color.parseColor("#333333"));
-        loadMorePtrFrame.a(700);
-        loadMorePtrFrame.setHeaderView((View) header);
-        loadMorePtrFrame.a((PtrUIHandler) header);
+        refreshHeader.setColor(Color.parseColor("#333333"));
+        loadMorePtrFrame.setDurationToCloseHeader(700);
+        loadMorePtrFrame.setHeaderView((View) refreshHeader);
+        loadMorePtrFrame.addPtrUIHandler((PtrUIHandler) refreshHeader);
         loadMorePtrFrame.setPtrHandler(this);
     }
 
@@ -312,12 +312,12 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
     }
 
     @Override
-    public void onMainMessage(Message msg) {
+    public void onReceiveMessage(Message msg) {
 
     }
 
     @Override
-    public void onChildMessage(Message msg) {
+    public void onFailMessage(Message msg) {
 
     }
 
@@ -370,7 +370,7 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
                 // This id has no bound field; clicking it resets paging before calling the refresh
                 // layout.
                 pageNo = 1;
-                loadMorePtrFrame.a();
+                loadMorePtrFrame.autoRefresh();
                 break;
             case 2131298831:
                 //点击搜索

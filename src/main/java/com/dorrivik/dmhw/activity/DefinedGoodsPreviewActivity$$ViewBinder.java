@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.beizi.ad.R;
+import com.dorrivik.dmhw.R;
 import com.dorrivik.dmhw.defined.PtrClassicRefreshLayout;
 
 /**

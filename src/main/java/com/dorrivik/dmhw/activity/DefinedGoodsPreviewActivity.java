@@ -20,14 +20,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.beizi.ad.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrivik.dmhw.AppConfig;
+import com.dorrivik.dmhw.R;
 import com.dorrivik.dmhw.adapter.DefinedSelfDetailListAdapter;
 import com.dorrivik.dmhw.bean.DefineSelfDetailTop;
 import com.dorrivik.dmhw.bean.ShareParams;
 import com.dorrivik.dmhw.bean.UserInfo;
-import com.dorrivik.dmhw.data.AdPrefs;
+import com.dorrivik.dmhw.data.AppPreferences;
 import com.dorrivik.dmhw.defined.BaseActivity;
 import com.dorrivik.dmhw.defined.PtrClassicRefreshLayout;
 import com.dorrivik.dmhw.network.ApiConstants;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Preview of one custom goods list: a header with cover, author and remark, then a paged goods
- * list that can be filtered by keyword. Every response arrives in handleMessage by message id.
+ * list that can be filtered by keyword. Every response arrives in onNetworkMessage by message id.
  * Sharing runs as a chain of requests that starts from the share button.
  */
 public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHandler, BaseQuickAdapter.RequestLoadMoreListener
@@ -99,7 +99,7 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
     private void loadUserInfo() {
         // requestParams is shared by every request, so each request clears it before filling it.
         requestParams.clear();
-        HttpManager.getInstance().fetch(context, requestParams, "GetUserInfo", ApiPaths.GET_USER_INFO);
+        HttpManager.getInstance().requestParsed(handler, requestParams, "GetUserInfo", ApiPaths.GET_USER_INFO);
     }
 
     private void loadGoodsList() {
@@ -110,32 +110,32 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
         // The current search text is always sent, so refresh and load-more keep the filter. Typing
         // alone never reloads the list.
         requestParams.put("keyword", search_edit.getText().toString());
-        HttpManager.getInstance().request(context, requestParams, "DefineSelfDetailList", ApiPaths.DEFINE_SELF_DETAIL_LIST);
+        HttpManager.getInstance().requestParsed(handler, requestParams, "DefineSelfDetailList", ApiPaths.DEFINE_SELF_DETAIL_LIST);
     }
 
     private void loadGoodsDetail() {
         requestParams.clear();
         requestParams.put("id", listId);
-        HttpManager.getInstance().request(context, requestParams, "DefineSelfDetail", ApiPaths.DEFINE_SELF_DETAIL);
+        HttpManager.getInstance().requestParsed(handler, requestParams, "DefineSelfDetail", ApiPaths.DEFINE_SELF_DETAIL);
     }
 
     private void loadShareInfo() {
         requestParams.clear();
         requestParams.put("id", listId);
-        HttpManager.getInstance().request(context, requestParams, "DefinedSelfShare", ApiPaths.DEFINED_SELF_SHARE);
+        HttpManager.getInstance().requestParsed(handler, requestParams, "DefinedSelfShare", ApiPaths.DEFINED_SELF_SHARE);
     }
 
     private void initRefresh() {
         refreshHeader.setColor(Color.parseColor("#333333"));
-        loadMorePtrFrame.a(700);
-        loadMorePtrFrame.a((View) refreshHeader);
-        loadMorePtrFrame.a((PtrUIHandler) refreshHeader);
-        loadMorePtrFrame.a(this);
+        loadMorePtrFrame.setDurationToCloseHeader(700);
+        loadMorePtrFrame.setHeaderView((View) refreshHeader);
+        loadMorePtrFrame.addPtrUIHandler((PtrUIHandler) refreshHeader);
+        loadMorePtrFrame.setPtrHandler(this);
     }
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.b(frame, preview_recycler, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, preview_recycler, header);
     }
 
     @Override
@@ -159,20 +159,20 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
     }
 
     @Override
-    public void onErrorMessage(Message msg) {
+    public void onReceiveMessage(Message msg) {
 
     }
 
     @Override
-    public void onCancelMessage(Message msg) {
+    public void onFailMessage(Message msg) {
 
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onNetworkMessage(Message msg) {
         // pageNo is read when the response arrives, not when the request was sent.
         if (msg.what == ApiConstants.MSG_DEFINE_SELF_DETAIL_LIST) {//商品列表
-            loadMorePtrFrame.i();
+            loadMorePtrFrame.refreshComplete();
             ArrayList list = (ArrayList) msg.obj;
             // Page 1 replaces the list and later pages append. An empty page stops load-more; on
             // page 1 it also clears the old rows, so a search with no match shows an empty list.
@@ -221,7 +221,7 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
             shareImageUrl = detailInfo.getImgUrl();
         }
 
-        if (msg.what == ApiConstants.MSG_DEFINED_SELF_SHARE) {//分享
+        if (msg.what == ApiConstants.DEFINED_SELF_SHARE) {//分享
             JSONObject jsonObject = (JSONObject) msg.obj;
             // The link is stored in a static field of DefinedShareGoodsActivity as well as being
             // used here.
@@ -238,15 +238,15 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
         // Code 601 marks the account unauthorized, keeps the raw JSON in AppConfig and broadcasts
         // noPddAuth. Code 200 refreshes the status and marks it authorized. Any other code is
         // ignored.
-        if (msg.what == ApiConstants.MSG_PDD_AUTH) {//拼多多二次授权
+        if (msg.what == ApiConstants.PDD_IS_BIND_AUTH) {//拼多多二次授权
             try {
                 JSONObject json = new JSONObject(msg.obj.toString());
                 if (json.optString("code").equals("601")) {
                     AppConfig.pddAuthorized = false;
-                    AppConfig.pddAuthJson = json.toString();
-                    MessageSender.getInstance().send(ApiConstants.getMessageId("noPddAuth"), AppConfig.pddAuthJson, 0);
+                    AppConfig.pddAuthInfo = json.toString();
+                    MessageSender.getInstance().send(ApiConstants.getMessageId("noPddAuth"), AppConfig.pddAuthInfo, 0);
                 } else if (json.optString("code").equals("200")) {
-                    refreshAuthStatus();
+                    continueAuthCheck();
                     AppConfig.pddAuthorized = true;
                 }
             } catch (JSONException e) {
@@ -255,15 +255,15 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
         }
 
         // Same pattern as the branch above, with 801 as the unauthorized code.
-        if (msg.what == ApiConstants.MSG_WPH_AUTH) {//唯品会二次授权
+        if (msg.what == ApiConstants.WPH_IS_BIND_AUTH) {//唯品会二次授权
             try {
                 JSONObject json = new JSONObject(msg.obj.toString());
                 if (json.optString("code").equals("801")) {
                     AppConfig.wphAuthorized = false;
-                    AppConfig.wphAuthJson = json.toString();
-                    MessageSender.getInstance().send(ApiConstants.getMessageId("noWphAuth"), AppConfig.wphAuthJson, 0);
+                    AppConfig.wphAuthInfo = json.toString();
+                    MessageSender.getInstance().send(ApiConstants.getMessageId("noWphAuth"), AppConfig.wphAuthInfo, 0);
                 } else if (json.optString("code").equals("200")) {
-                    refreshAuthStatus();
+                    continueAuthCheck();
                     AppConfig.wphAuthorized = true;
                 }
             } catch (JSONException e) {
@@ -273,7 +273,7 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
 
         // Only this branch goes on to sharing: code 200 requests the share link. Code 701
         // broadcasts noJDAuth and leaves AppConfig unchanged.
-        if (msg.what == ApiConstants.MSG_JD_AUTH) {//京东二次授权
+        if (msg.what == ApiConstants.JD_IS_BIND_AUTH) {//京东二次授权
             try {
                 JSONObject json = new JSONObject(msg.obj.toString());
                 if (json.optString("code").equals("701")) {
@@ -290,11 +290,11 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
         // Reached from the share button. With isauth "1" the chain moves on to the bind-auth
         // check. Otherwise the auth prompt and authurl are broadcast and sharing stops here. The
         // user info is saved in both cases.
-        if (msg.what == ApiConstants.MSG_USER_INFO) {//二次授权跳转加载信息
+        if (msg.what == ApiConstants.GET_USER_INFO) {//二次授权跳转加载信息
             userInfo = (UserInfo) msg.obj;
             if (userInfo.getIsauth().equals("1")) {
                 requestParams.clear();
-                HttpManager.getInstance().request(context, requestParams, "PDDIsBindAuth", ApiPaths.PDD_IS_BIND_AUTH);
+                HttpManager.getInstance().requestParsed(handler, requestParams, "PDDIsBindAuth", ApiPaths.PDD_IS_BIND_AUTH);
             } else {
                 JSONObject json = new JSONObject();
                 try {
@@ -305,7 +305,7 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
                     e.printStackTrace();
                 }
             }
-            AdPrefs.save(userInfo);
+            AppPreferences.saveUserInfo(userInfo);
         }
         // Runs for every message id, including ids that none of the branches above handle.
         hideLoading();

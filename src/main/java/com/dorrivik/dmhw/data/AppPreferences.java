@@ -5,15 +5,17 @@ import android.content.SharedPreferences;
 
 import com.dorrivik.dmhw.MyApplication;
 import com.dorrivik.dmhw.bean.Adobj;
+import com.dorrivik.dmhw.bean.UserInfo;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's stored settings: launch state, the splash ad lists with their daily alternation, and
- * the splash ad state.
+ * The app's stored settings: launch state, the splash ad lists with their daily alternation, the
+ * splash ad state and the signed-in user.
  */
 public class AppPreferences {
 
@@ -93,6 +95,22 @@ public class AppPreferences {
 
     public static void setSplashAdState(int state) {
         prefs().edit().putInt("splash_ad_state", state).apply();
+    }
+
+    public static void saveUserInfo(UserInfo userInfo) {
+        prefs().edit().putString("user_info", userInfo.toString()).apply();
+    }
+
+    /**
+     * The signed-in user, or null when nobody is signed in.
+     */
+    public static UserInfo getUserInfo() {
+        try {
+            String stored = prefs().getString("user_info", null);
+            return stored == null ? null : new UserInfo(new JSONObject(stored));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
