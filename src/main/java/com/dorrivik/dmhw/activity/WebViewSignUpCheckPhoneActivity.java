@@ -18,15 +18,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dorrivik.dmhw.AppConfig;
 import com.dorrivik.dmhw.AppConstants;
 import com.dorrivik.dmhw.R;
 import com.dorrivik.dmhw.defined.BaseActivity;
-import com.dorrivik.dmhw.network.ApiUrls;
-import com.dorrivik.dmhw.network.HttpClient;
-import com.dorrivik.dmhw.network.MessageCodes;
+import com.dorrivik.dmhw.network.ApiConstants;
+import com.dorrivik.dmhw.network.ApiPaths;
+import com.dorrivik.dmhw.network.HttpManager;
 import com.dorrivik.dmhw.utils.AppUtils;
 
-import tools.error.log.ErrorLogger;
+import support.logging.report.ErrorReporter;
 
 /**
  * Screen that asks for the SMS code sent to the user's stored phone and, once the server accepts
@@ -45,16 +46,16 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onNetworkMessage(Message msg) {
         // Any handled message ends the loading state started by a click, so the spinner is hidden
         // before the message type is checked.
         hideLoading();
-        if (msg.what == MessageCodes.SHOW_MESSAGE) {
+        if (msg.what == ApiConstants.SHOW_MESSAGE) {
             showToast(msg.obj.toString());
         }
         // Puts the screen back to its initial state: clears the code, re-enables the request
         // button and stops the countdown so a stale timer cannot re-disable it.
-        if (msg.what == MessageCodes.RESET_CODE) {
+        if (msg.what == ApiConstants.RESET_CODE) {
             phoneCodeEdit.setText("");
             phoneCodeBtnText.setText("获取验证码");
             phoneCodeBtnText.setEnabled(true);
@@ -66,13 +67,13 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
         }
         // The server accepted the code; its reply carries the URL to open. This screen closes so
         // back navigation skips the check.
-        if (msg.what == MessageCodes.USER_UPLOAD_URL) {
+        if (msg.what == ApiConstants.USER_UPLOAD_URL) {
             String url = (String) msg.obj;
             Intent intent = new Intent(WebViewSignUpCheckPhoneActivity.this, WebViewActivity.class);
             intent.putExtra(AppConstants.WEB_URL, url);
             intent.putExtra("isTitle", true);
             startActivity(intent);
-            finishActivity();
+            goBack();
         }
     }
 
@@ -92,7 +93,7 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
                     phoneCodeBtnText.setEnabled(false);
                     phoneCodeBtnText.setText("" + millisUntilFinished / 1000 + "s");
                 } catch (Exception e) {
-                    ErrorLogger.log(e, "倒计时");
+                    ErrorReporter.report(e, "倒计时");
                 }
             }
 
@@ -102,7 +103,7 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
                     phoneCodeBtnText.setText("获取验证码");
                     phoneCodeBtnText.setEnabled(true);
                 } catch (Exception e) {
-                    ErrorLogger.log(e, "倒计时");
+                    ErrorReporter.report(e, "倒计时");
                 }
             }
         }.start();
@@ -133,9 +134,9 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
         }
         // Sets the spacer to the status bar height when it is known; a value of 0 or less keeps
         // the layout height.
-        if (AppConstants.statusBarHeight > 0) {
+        if (AppConfig.statusBarHeight > 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bar.getLayoutParams();
-            layoutParams.height = AppConstants.statusBarHeight;
+            layoutParams.height = AppConfig.statusBarHeight;
             bar.setLayoutParams(layoutParams);
         }
         phoneCodeEdit.addTextChangedListener(new TextWatcher() {
@@ -170,17 +171,17 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
-                finishActivity();
+                goBack();
                 break;
             case R.id.phoneCodeBtnText:
                 // The countdown starts before the request is sent, so the button locks even if the
                 // request is slow; a RESET_CODE message unlocks it again.
                 AppUtils.hideKeyboard(this, null);
                 startCountDown();
-                params.clear();
-                params.put("userphone", userInfo.getUserphone());
-                params.put("reqsource", "00");
-                HttpClient.getInstance().post(url, params, "RegisterCode", ApiUrls.REGISTER_CODE);
+                requestParams.clear();
+                requestParams.put("userphone", userInfo.getUserphone());
+                requestParams.put("reqsource", "00");
+                HttpManager.getInstance().requestParsed(handler, requestParams, "RegisterCode", ApiPaths.REGISTER_CODE);
                 showLoading();
                 break;
             case R.id.phoneBtn:
@@ -194,10 +195,10 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
                     showToast("验证码格式不正确，请重新填写");
                     break;
                 }
-                params.clear();
-                params.put("userid", userInfo.getUserid());
-                params.put("smscode", phoneCodeEdit.getText().toString());
-                HttpClient.getInstance().post(url, params, "GetUserUploadUrl", ApiUrls.GET_USER_UPLOAD_URL);
+                requestParams.clear();
+                requestParams.put("userid", userInfo.getUserid());
+                requestParams.put("smscode", phoneCodeEdit.getText().toString());
+                HttpManager.getInstance().requestParsed(handler, requestParams, "GetUserUploadUrl", ApiPaths.GET_USER_UPLOAD_URL);
                 showLoading();
                 break;
         }

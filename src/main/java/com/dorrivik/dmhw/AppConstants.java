@@ -1,0 +1,11 @@
+package com.dorrivik.dmhw;
+
+/**
+ * Names of the extras screens hand each other.
+ */
+public class AppConstants {
+    /**
+     * The address WebViewActivity shows.
+     */
+    public static final String WEB_URL = "web_url";
+}
