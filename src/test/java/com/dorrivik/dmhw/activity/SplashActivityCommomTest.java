@@ -37,6 +37,7 @@ public class SplashActivityCommomTest {
     public void setUp() {
         SplashActivityCommom.adLog = new JSONArray();
         StartActivity391.pendingLaunch = false;
+        MainActivity.currentInstance = null;
     }
 
     private SplashActivityCommom openedByPush(String payload) {

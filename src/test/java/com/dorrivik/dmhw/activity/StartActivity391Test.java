@@ -47,6 +47,9 @@ public class StartActivity391Test {
         TestHost.startAdServer();
         TestHost.resetSdk();
         StartActivity391.adEventLog = new JSONArray();
+        // A fresh process: no home screen is alive yet.
+        MainActivity.currentInstance = null;
+        AppConfig.splashPlatform = "";
     }
 
     /**
@@ -170,6 +173,11 @@ public class StartActivity391Test {
         assertEquals("AppicAD", AppConfig.splashPlatform);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_container_public_layout).getVisibility());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.splash_container)).getChildCount());
+
+        // The ad ends after its 5 s show interval.
+        TestHost.advance(5500);
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
