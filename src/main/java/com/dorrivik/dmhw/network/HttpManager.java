@@ -3,6 +3,7 @@ package com.dorrivik.dmhw.network;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ap.android.trunk.sdk.core.utils.Tools;
 import com.dorrivik.dmhw.MyApplication;
 import com.dorrivik.dmhw.bean.DefineSelfDetailTop;
 import com.dorrivik.dmhw.bean.DefinedDmjData;
@@ -13,7 +14,6 @@ import com.dorrivik.dmhw.utils.CommonUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -142,13 +142,7 @@ public class HttpManager {
                 throw new Exception("HTTP " + connection.getResponseCode());
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
+                return Tools.read(in);
             }
         } finally {
             connection.disconnect();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ap.android.trunk.sdk.core.others.ThirdParams;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
@@ -28,17 +29,24 @@ public class Tools {
      */
     public static String readAssetsFile(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return read(in);
         } catch (Exception e) {
             LogUtils.w("Tools", "read asset " + assetName + " failed: " + e);
             return "";
         }
+    }
+
+    /**
+     * The rest of a stream as UTF-8 text.
+     */
+    public static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 
     public static HashMap<String, String> getAssetsPropConfig(Context context, String assetName) {

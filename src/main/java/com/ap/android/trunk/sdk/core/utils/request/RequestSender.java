@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
+import com.ap.android.trunk.sdk.core.utils.Tools;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -103,13 +103,7 @@ public class RequestSender {
             throw new Exception("HttpError: " + code);
         }
         try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return Tools.read(in);
         } finally {
             connection.disconnect();
         }
