@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -194,6 +195,18 @@ public class StartActivity391Test {
         returning(ads("AppicAD", "", "csj", "", "jzt", ""), null);
         StartActivity391 failing = launch();
         assertTrue(TestHost.waitUntil(failing::isFinishing));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void noAdWithinTenSecondsOpensTheHomeScreen() throws Exception {
+        returning(ads("jzt", "j1"), null);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartActivity391 activity = Robolectric.buildActivity(StartActivity391.class, launcher).create().get();
+        // The 10 s timeout message arrives before the ad SDK has answered.
+        activity.handleMessage(Message.obtain(null, 1000));
+        assertTrue(activity.isFinishing());
+        assertEquals("none", AppConfig.splashPlatform);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
