@@ -94,6 +94,14 @@ public final class TestHost {
     }
 
     /**
+     * Lets the SDK requests a test started finish within it: a reply that lands after the test
+     * would reach the next test's application while Robolectric sets it up.
+     */
+    public static void drain() throws InterruptedException {
+        settle(300);
+    }
+
+    /**
      * Moves the main looper's clock on, running what falls due.
      */
     public static void advance(long millis) {

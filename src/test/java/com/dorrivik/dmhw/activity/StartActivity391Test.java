@@ -23,6 +23,7 @@ import com.dorrivik.dmhw.dialog.UserPermissionDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import standin.TestHost;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivity391Test {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void drain() throws Exception {
+        TestHost.drain();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -10,6 +10,7 @@ import com.ap.android.trunk.sdk.core.others.APAdError;
 import com.ap.android.trunk.sdk.core.utils.ConfigManager;
 import com.ap.android.trunk.sdk.core.utils.InitCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class APSDKTest {
         public void onInitFailed(APAdError error) {
         }
     };
+
+    @After
+    public void drain() throws Exception {
+        TestHost.drain();
+    }
 
     @Before
     public void setUp() throws Exception {

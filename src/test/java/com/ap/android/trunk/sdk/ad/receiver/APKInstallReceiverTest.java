@@ -22,6 +22,7 @@ import com.ap.android.trunk.sdk.ad.api.AppicplaySplashLoader;
 import com.ap.android.trunk.sdk.ad.api.InstallCallbackHandler;
 import com.ap.android.trunk.sdk.ad.service.DownloadService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,6 +119,11 @@ public class APKInstallReceiverTest {
      */
     private void installed(String packageName) {
         new APKInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+    }
+
+    @After
+    public void drain() throws Exception {
+        TestHost.drain();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.others.APAdError;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,11 @@ public class APAdSplashTest {
             heard.add("tick " + time);
         }
     };
+
+    @After
+    public void drain() throws Exception {
+        TestHost.drain();
+    }
 
     @Before
     public void setUp() throws Exception {

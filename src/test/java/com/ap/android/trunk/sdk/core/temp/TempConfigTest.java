@@ -10,6 +10,7 @@ import com.ap.android.trunk.sdk.core.utils.ConfigLoadCallback;
 import com.ap.android.trunk.sdk.core.utils.ConfigManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import standin.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class TempConfigTest {
+
+    @After
+    public void drain() throws Exception {
+        TestHost.drain();
+    }
 
     @Test
     public void readsTheStoredTempConfig() throws Exception {
