@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,14 +28,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Starts the app as Android would, with Robolectric as the host (README, "Start"). It starts the
  * stand-in servers, takes the stored settings to begin with from the optional file -Dprefs (a JSON
  * object of app settings), launches the manifest's launcher activity, runs the main looper for
- * -Dseconds (default 3) while opening each screen the app starts, then prints the screen in front
- * with its texts and saves the window as a PNG (-Dpng, default target/screen.png).
+ * -Dseconds (default 3) while opening each screen the app starts, and does so -Dstarts times
+ * (default 1) as a user opening the app again. Then it prints the screen in front with its texts
+ * and saves the window as a PNG (-Dpng, default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,13 +55,26 @@ public class AppHost {
         }
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity front = open(launcher);
-        long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("seconds", "3"));
-        while (System.currentTimeMillis() < end) {
-            TestHost.settle(50);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                front = open(next);
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        Activity front = null;
+        for (int start = Integer.parseInt(System.getProperty("starts", "1")); start > 0; start--) {
+            // The user left the app and opens it again later: what its screens had pending has run
+            // out and they are gone; the stored settings and the SDK's configs stay.
+            TestHost.advance(60000);
+            for (ActivityController<? extends Activity> screen : screens) {
+                screen.pause().stop().destroy();
+            }
+            screens.clear();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+            }
+            front = open(launcher, screens);
+            long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("seconds", "3"));
+            while (System.currentTimeMillis() < end) {
+                TestHost.settle(50);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    front = open(next, screens);
+                }
             }
         }
 
@@ -84,10 +101,12 @@ public class AppHost {
         System.out.println("Window saved to " + png.getAbsolutePath());
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    private static Activity open(Intent intent, List<ActivityController<? extends Activity>> screens) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void storePrefs(Context context, JSONObject prefs) throws Exception {

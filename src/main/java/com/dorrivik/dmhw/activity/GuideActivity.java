@@ -1,13 +1,15 @@
 package com.dorrivik.dmhw.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dorrivik.dmhw.data.AppPreferences;
 
 /**
- * The guide of the first launch; once it has been shown, later starts take the returning path.
+ * The guide of the first launch; once it has been shown, later starts take the returning path. A
+ * tap leads to the home screen.
  */
 public class GuideActivity extends Activity {
 
@@ -18,6 +20,10 @@ public class GuideActivity extends Activity {
         TextView text = new TextView(this);
         text.setPadding(32, 96, 32, 32);
         text.setText("欢迎使用");
+        text.setOnClickListener(v -> {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        });
         setContentView(text);
     }
 }

@@ -8,7 +8,7 @@ import com.dorrivik.dmhw.R;
 
 /**
  * The home screen. The modules a push opens are not part of this code: the screen shows what it
- * was asked to open.
+ * was asked to open, by a splash or by the GetuiPayload extra it was started with.
  */
 public class MainActivity extends Activity {
     /**
@@ -25,6 +25,12 @@ public class MainActivity extends Activity {
         content.setPadding(32, 96, 32, 32);
         content.setText(R.string.app_name);
         setContentView(content);
+        String payload = getIntent().getStringExtra("GetuiPayload");
+        if ("dmjoffline".equals(payload)) {
+            openOffline();
+        } else if (payload != null && !payload.isEmpty()) {
+            handlePushPayload(payload);
+        }
     }
 
     public void openOffline() {

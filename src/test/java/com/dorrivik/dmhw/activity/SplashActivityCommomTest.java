@@ -75,7 +75,7 @@ public class SplashActivityCommomTest {
     }
 
     @Test
-    public void aCachedSplashImageOpensTheScreenAdWithThePayload() throws Exception {
+    public void aCachedSplashImageOpensTheScreenAdWhichHandsThePayloadToTheHomeScreen() throws Exception {
         returning("adscope", "bz1");
         File image = new File(AppConfig.storagePath, "screen_ad.jpg");
         image.getParentFile().mkdirs();
@@ -87,6 +87,12 @@ public class SplashActivityCommomTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(ScreenActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("p2", next.getStringExtra("GetuiPayload"));
+
+            ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, next).setup().get();
+            TestHost.advance(5000);
+            assertTrue(screen.isFinishing());
+            Intent home = shadowOf(app).getNextStartedActivity();
+            assertTrue(homeText(Robolectric.buildActivity(MainActivity.class, home).setup().get()).endsWith("\n打开: p2"));
         } finally {
             image.delete();
         }

@@ -103,8 +103,14 @@ public class StartActivity391Test {
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);
 
-        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent guide = nextStarted();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        GuideActivity shown = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(shown.isFinishing());
     }
 
     @Test
