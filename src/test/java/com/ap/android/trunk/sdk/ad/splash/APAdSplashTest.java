@@ -175,6 +175,19 @@ public class APAdSplashTest {
     }
 
     @Test
+    public void aGdtSlotShowsThePlatformsAdAndReportsItsImpressionAndClick() throws Exception {
+        new APAdSplash("1006", listener).showInto(container);
+        assertTrue(TestHost.waitUntil(() -> heard.contains("impression")));
+        assertEquals(List.of("loaded", "rendered", "impression"), heard);
+        TextView ad = (TextView) container.getChildAt(0);
+        assertEquals("gdt ad gdt_1", ad.getText().toString());
+
+        ad.performClick();
+        assertEquals(List.of("click", "dismiss"), heard.subList(3, 5));
+        assertTrue(TestHost.waitUntil(() -> events("api/1003").containsAll(List.of("gdt:impression", "gdt:click"))));
+    }
+
+    @Test
     public void failuresCarryTheirErrorCodes() throws Exception {
         new APAdSplash("1002", listener).showInto(container);
         assertTrue(TestHost.waitUntil(() -> heard.contains("loadFailed 51002")));

@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ap.android.trunk.sdk.ad.splash.SplashView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class APADDebugActivityTest {
     }
 
     @Test
-    public void showsTheAdConfigWithItsSlotsAndOpensASlotsTestPage() throws Exception {
+    public void showsTheAdConfigWithItsSlotsAndRunsASplashSlotOnItsTestPage() throws Exception {
         TestHost.initSdk();
         APADDebugActivity activity = Robolectric.buildActivity(APADDebugActivity.class).setup().get();
 
@@ -45,23 +46,32 @@ public class APADDebugActivityTest {
         assertEquals("关闭", text(activity, "bannerSwitchView"));
         assertEquals("3", text(activity, "splashTimeoutView"));
         assertEquals("5", text(activity, "splashShowTimeView"));
-        assertEquals("开屏广告位 (5)", text(activity, "splashTitleView"));
+        assertEquals("开屏广告位 (6)", text(activity, "splashTitleView"));
         assertEquals("插屏广告位 (1)", text(activity, "interstitialTitleView"));
 
         ListView list = (ListView) view(activity, "interstitialListView");
-        ListAdapter adapter = list.getAdapter();
-        View row = adapter.getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("2001", ((TextView) row.findViewById(activity.getResources().getIdentifier("slotIDView", "id", activity.getPackageName()))).getText());
         String networks = ((TextView) row.findViewById(activity.getResources().getIdentifier("thirdSlotIDWeightView", "id", activity.getPackageName()))).getText().toString();
         assertTrue(networks, networks.contains("appicplay：\nweight: 7\nplacementid: ap_inter_1"));
         assertTrue(networks, networks.contains("toutiao：\nweight: 3\nplacementid: tt_1"));
 
-        row.findViewById(activity.getResources().getIdentifier("testBtn", "id", activity.getPackageName())).performClick();
+        ListView splashes = (ListView) view(activity, "splashListView");
+        int position = 0;
+        while (!((APADDebugActivity.AdSlotInfo) splashes.getAdapter().getItem(position)).getPlacementId().equals("1001")) {
+            position++;
+        }
+        splashes.getAdapter().getView(position, null, splashes)
+                .findViewById(activity.getResources().getIdentifier("testBtn", "id", activity.getPackageName())).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(APADDebugRunActivity.class.getName(), started.getComponent().getClassName());
         APADDebugRunActivity run = Robolectric.buildActivity(APADDebugRunActivity.class, started).setup().get();
-        String shown = ((TextView) ((ViewGroup) run.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
-        assertTrue(shown, shown.startsWith("2001\ninterstitial\n"));
+        ViewGroup page = (ViewGroup) ((ViewGroup) run.findViewById(android.R.id.content)).getChildAt(0);
+        TextView log = (TextView) page.getChildAt(1);
+        assertTrue(TestHost.waitUntil(() -> log.getText().toString().contains("impression")));
+        assertTrue(log.getText().toString().startsWith("1001 splash\nloaded\nrendered"));
+        // The stand-in ad server's image, in the SDK's splash view.
+        assertTrue(((ViewGroup) page.getChildAt(0)).getChildAt(0) instanceof SplashView);
     }
 
     @Test

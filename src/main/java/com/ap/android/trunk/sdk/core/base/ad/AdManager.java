@@ -1,16 +1,14 @@
 package com.ap.android.trunk.sdk.core.base.ad;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.ap.android.trunk.sdk.core.base.listener.AdListener;
 import com.ap.android.trunk.sdk.core.utils.ActivityHandler;
-import com.ap.android.trunk.sdk.core.utils.LogUtils;
+
+import standin.PlatformSplash;
 
 /**
- * Hands out the third-party platforms' adapters. This build carries none (gdt, jingzhuntong and
- * kuaishou included), so each one it hands out fails its load, and the waterfall goes on.
+ * Hands out the third-party platforms' adapters. The SDKs of gdt, jingzhuntong and kuaishou can't
+ * be had here, so their adapter is the stand-in PlatformSplash.
  */
 public class AdManager {
     private static AdManager instance;
@@ -27,18 +25,7 @@ public class AdManager {
         return instance;
     }
 
-    public AdSplash getAdSplash(final String platform) {
-        return new AdSplash() {
-            @Override
-            public void create(Context context, String params, final AdListener listener) {
-                LogUtils.w("AdManager", "no " + platform + " adapter in this build");
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onCallback(10002, "no " + platform + " adapter");
-                    }
-                });
-            }
-        };
+    public AdSplash getAdSplash(String platform) {
+        return new PlatformSplash(platform);
     }
 }
