@@ -18,8 +18,9 @@ import java.util.Map;
  * Stand-in for the app's API server, which can't be had. It answers each request by its name
  * (api/<name>, a form post) from the JSON files in its data folder: the custom goods lists with
  * their goods (lists.json) and the users with their authorizations (users.json). Lists and goods
- * are filtered and paged as asked; share and upload links are made from the request; SMS codes
- * are made and kept per phone. Images come from its image folder.
+ * are filtered and paged as asked; share and upload links are made from the request, and a user's
+ * upload page from the user's record; SMS codes are made and kept per phone. Images come from its
+ * image folder.
  */
 public class ApiServer {
     private static HttpServer server;
@@ -31,6 +32,13 @@ public class ApiServer {
         if (server == null) {
             dataDir = data;
             server = Http.serve(port, ApiServer::handle);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
         }
     }
 
@@ -46,6 +54,12 @@ public class ApiServer {
             String path = exchange.getRequestURI().getPath().substring(1);
             if (path.startsWith("image/")) {
                 Http.send(exchange, 200, Files.readAllBytes(new File(dataDir, path).toPath()));
+                return;
+            }
+            if (path.startsWith("upload/")) {
+                JSONObject user = read("users.json").getJSONObject("users").optJSONObject(path.substring("upload/".length()));
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                Http.send(exchange, user == null ? 404 : 200, uploadPage(user).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> form = form(Http.body(exchange));
@@ -107,6 +121,18 @@ public class ApiServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The page a checked user uploads on: the user's id and masked phone.
+     */
+    private static String uploadPage(JSONObject user) {
+        if (user == null) {
+            return "<html><body><p>用户不存在</p></body></html>";
+        }
+        String phone = user.optString("userphone");
+        return "<html><head><meta charset=\"utf-8\"><title>上传</title></head><body><h3>上传</h3><p>用户 " + user.optString("userid")
+                + "</p><p>手机 " + phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) + "</p></body></html>";
     }
 
     /**

@@ -16,12 +16,15 @@ import com.dorrivik.dmhw.network.ApiPaths;
 import com.dorrivik.dmhw.network.HttpManager;
 import com.dorrivik.dmhw.network.MessageSender;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's base screen. Replies to its API requests arrive in onNetworkMessage, failed requests
- * in onFailMessage, and app-wide notices from MessageSender in onReceiveMessage. It holds the
+ * The app's base screen. Replies to its API requests arrive in onNetworkMessage; failed requests
+ * close the loading dialog and a running refresh, then arrive in onFailMessage; app-wide notices
+ * from MessageSender arrive in onReceiveMessage. It holds the
  * shared request params, paging, the signed-in user, the refresh header and the loading dialog.
  */
 public abstract class BaseActivity extends Activity {
@@ -41,6 +44,10 @@ public abstract class BaseActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == ApiConstants.REQUEST_FAILED) {
+                hideLoading();
+                if (refreshHeader.getParent() instanceof PtrFrameLayout && ((PtrFrameLayout) refreshHeader.getParent()).isRefreshing()) {
+                    ((PtrFrameLayout) refreshHeader.getParent()).refreshComplete();
+                }
                 onFailMessage(msg);
                 return;
             }

@@ -40,9 +40,9 @@ public class HttpManager {
     }
 
     /**
-     * The reply parsed by request name: goods lists, a list's head or the user as beans; the SMS
-     * requests as the messages the screen shows (SHOW_MESSAGE, RESET_CODE, USER_UPLOAD_URL); any
-     * other request as its JSON.
+     * The reply parsed by request name: goods lists, a list's head or the user (an error reply as
+     * REQUEST_FAILED) as beans; the SMS requests as the messages the screen shows (SHOW_MESSAGE,
+     * RESET_CODE, USER_UPLOAD_URL); any other request as its JSON.
      */
     public void requestParsed(Handler handler, Map<String, String> params, String name, String path) {
         send(handler, params, name, path, true);
@@ -100,7 +100,12 @@ public class HttpManager {
                 replies.add(Message.obtain(handler, id, new DefineSelfDetailTop(data == null ? new JSONObject() : data)));
                 break;
             case "GetUserInfo":
-                replies.add(Message.obtain(handler, id, new UserInfo(data == null ? new JSONObject() : data)));
+                // An error reply (an unknown user) is no user: it comes as a failed request.
+                if (!reply.optString("code").equals("200")) {
+                    replies.add(Message.obtain(handler, ApiConstants.REQUEST_FAILED, name + ": " + reply.optString("msg")));
+                } else {
+                    replies.add(Message.obtain(handler, id, new UserInfo(data == null ? new JSONObject() : data)));
+                }
                 break;
             case "RegisterCode":
             case "GetUserUploadUrl":

@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.ApiServer;
 import standin.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +148,24 @@ public class DefinedDMJGoodsListActivityTest {
         assertEquals(ApiConstants.getMessageId("noPddAuth"), notices.get(0).what);
         assertEquals("601", new JSONObject((String) notices.get(0).obj).getString("code"));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anErrorReplySavesNoUserAndAFailedRequestClosesTheLoadingDialog() throws Exception {
+        listen();
+        DefinedDMJGoodsListActivity list = openList("u9");
+        row(list, 0).findViewById(R.id.goods_share).performClick();
+        TestHost.settle(300);
+        assertEquals("u9", AppPreferences.getUserInfo().getUserid());
+        assertTrue(notices.isEmpty());
+
+        ApiServer.stop();
+        try {
+            Robolectric.buildActivity(DefinedDMJGoodsListActivity.class).setup();
+            assertTrue(TestHost.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            TestHost.startApiServer();
+        }
     }
 
     @Test
