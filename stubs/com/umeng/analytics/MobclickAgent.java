@@ -1,22 +1,17 @@
 package com.umeng.analytics;
 
 /**
- * Stand-in for Umeng's analytics SDK (not served): it keeps its settings and sends nothing.
+ * Stand-in for Umeng's analytics SDK (not served): it takes its settings and sends nothing.
  */
 public class MobclickAgent {
 
     public enum PageMode {
-        AUTO, MANUAL
+        AUTO
     }
 
-    private static boolean catchUncaughtExceptions;
-    private static PageMode pageMode = PageMode.AUTO;
-
     public static void setCatchUncaughtExceptions(boolean enabled) {
-        catchUncaughtExceptions = enabled;
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 }

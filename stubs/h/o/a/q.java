@@ -4,12 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for a minified third-party library the app starts with its context (not served; its
- * origin is unknown): it keeps that context.
+ * origin is unknown): starting it does nothing here.
  */
 public class q {
-    private static Context context;
 
     public static void a(Context appContext) {
-        context = appContext;
     }
 }

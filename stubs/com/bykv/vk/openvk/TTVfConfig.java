@@ -1,31 +1,17 @@
 package com.bykv.vk.openvk;
 
 /**
- * Stand-in for the csj ad SDK (not served): its start settings.
+ * Stand-in for the csj ad SDK (not served): its start settings, which the stand-in does not need.
  */
 public class TTVfConfig {
-    final String appId;
-    final String appName;
-    final TTCustomController controller;
-
-    private TTVfConfig(Builder builder) {
-        appId = builder.appId;
-        appName = builder.appName;
-        controller = builder.controller;
-    }
 
     public static class Builder {
-        private String appId;
-        private String appName;
-        private TTCustomController controller;
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -54,12 +40,11 @@ public class TTVfConfig {
         }
 
         public Builder customController(TTCustomController controller) {
-            this.controller = controller;
             return this;
         }
 
         public TTVfConfig build() {
-            return new TTVfConfig(this);
+            return new TTVfConfig();
         }
     }
 }

@@ -11,15 +11,12 @@ public class TTVfSdk {
         void success();
     }
 
-    private static TTVfConfig config;
     private static final TTVfManager manager = new TTVfManager();
 
     public static void init(Context context, TTVfConfig vfConfig) {
-        config = vfConfig;
     }
 
     public static void init(Context context, TTVfConfig vfConfig, InitCallback callback) {
-        config = vfConfig;
         if (callback != null) {
             callback.success();
         }

@@ -5,19 +5,13 @@ package com.bykv.vk.openvk;
  */
 public class VfSlot {
     final String codeId;
-    final int width;
-    final int height;
 
-    private VfSlot(String codeId, int width, int height) {
+    private VfSlot(String codeId) {
         this.codeId = codeId;
-        this.width = width;
-        this.height = height;
     }
 
     public static class Builder {
         private String codeId;
-        private int width;
-        private int height;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -25,13 +19,11 @@ public class VfSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            this.width = width;
-            this.height = height;
             return this;
         }
 
         public VfSlot build() {
-            return new VfSlot(codeId, width, height);
+            return new VfSlot(codeId);
         }
     }
 }

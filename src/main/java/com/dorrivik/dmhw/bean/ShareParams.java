@@ -1,14 +1,13 @@
 package com.dorrivik.dmhw.bean;
 
 /**
- * What a share carries: title, text, thumbnail, link and the kind of share.
+ * What a share carries: title, text, thumbnail and link. The share sheet has no kinds of share.
  */
 public class ShareParams {
     private String title;
     private String content;
     private String thumbData;
     private String url;
-    private int shareTag;
 
     public String getTitle() {
         return title;
@@ -43,6 +42,5 @@ public class ShareParams {
     }
 
     public void setShareTag(int shareTag) {
-        this.shareTag = shareTag;
     }
 }

@@ -2,7 +2,6 @@ package com.dorrivik.dmhw.defined;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import java.util.Map;
  * shared request params, paging, the signed-in user, the refresh header and the loading dialog.
  */
 public abstract class BaseActivity extends Activity {
-    protected Context context;
     protected final Map<String, String> requestParams = new HashMap<>();
     protected int pageNo = 1;
     protected int pageSize = 10;
@@ -66,7 +64,6 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
         userInfo = AppPreferences.getUserInfo();
         refreshHeader = new RefreshHeader(this);
         MessageSender.getInstance().register(noticeHandler);

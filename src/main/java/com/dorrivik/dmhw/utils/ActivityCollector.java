@@ -2,22 +2,16 @@ package com.dorrivik.dmhw.utils;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The screens the app has opened, held weakly.
+ * Where the app's screens are collected; nothing in this code reads them back, so none are kept.
  */
 public class ActivityCollector {
     private static final ActivityCollector instance = new ActivityCollector();
-    private final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static ActivityCollector getInstance() {
         return instance;
     }
 
     public void addActivity(Activity activity) {
-        activities.add(new WeakReference<>(activity));
     }
 }

@@ -12,14 +12,9 @@ import com.dorrivik.dmhw.bean.ShareParams;
  * message, the thumbnail as its preview.
  */
 public class ShareHelper {
-    private final int channel;
-
-    private ShareHelper(int channel) {
-        this.channel = channel;
-    }
 
     public static ShareHelper getInstance(int channel) {
-        return new ShareHelper(channel);
+        return new ShareHelper();
     }
 
     public void share(ShareParams params, int kind) {

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -210,11 +209,15 @@ public class StartActivity391Test {
 
     @Test
     public void noAdWithinTenSecondsOpensTheHomeScreen() throws Exception {
-        returning(ads("jzt", "j1"), null);
+        TestHost.initSdk();
+        returning(ads("AppicAD", "1007"), null);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         StartActivity391 activity = Robolectric.buildActivity(StartActivity391.class, launcher).create().get();
-        // The 10 s timeout message arrives before the ad SDK has answered.
-        activity.handleMessage(Message.obtain(null, 1000));
+        // The SDK loads slot 1007's ad but holds it until the screen is shown, which it never is
+        // here: the app hears nothing from the SDK.
+        TestHost.advance(9900);
+        assertEquals(null, nextStarted());
+        TestHost.advance(100);
         assertTrue(activity.isFinishing());
         assertEquals("none", AppConfig.splashPlatform);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

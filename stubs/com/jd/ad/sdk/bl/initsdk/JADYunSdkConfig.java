@@ -4,20 +4,10 @@ package com.jd.ad.sdk.bl.initsdk;
  * Stand-in for JD's jzt ad SDK, newer API (not served): its start settings.
  */
 public class JADYunSdkConfig {
-    final String appId;
-    final JADPrivateController controller;
-
-    private JADYunSdkConfig(String appId, JADPrivateController controller) {
-        this.appId = appId;
-        this.controller = controller;
-    }
 
     public static class Builder {
-        private String appId;
-        private JADPrivateController controller;
 
         public Builder setAppId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -26,7 +16,6 @@ public class JADYunSdkConfig {
         }
 
         public Builder setPrivateController(JADPrivateController controller) {
-            this.controller = controller;
             return this;
         }
 
@@ -35,7 +24,7 @@ public class JADYunSdkConfig {
         }
 
         public JADYunSdkConfig build() {
-            return new JADYunSdkConfig(appId, controller);
+            return new JADYunSdkConfig();
         }
     }
 }

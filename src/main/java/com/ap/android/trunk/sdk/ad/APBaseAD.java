@@ -113,17 +113,13 @@ public abstract class APBaseAD {
      * What a platform's load gave: the ad object (null on failure) with its request.
      */
     public static class AdLoadResult {
-        private final int weight;
         private final String platformName;
         private final Object ad;
-        private final String usedRtbPlacementId;
         private final AdRequestParams requestParams;
 
         public AdLoadResult(int weight, String platformName, Object ad, String usedRtbPlacementId, AdRequestParams requestParams) {
-            this.weight = weight;
             this.platformName = platformName;
             this.ad = ad;
-            this.usedRtbPlacementId = usedRtbPlacementId;
             this.requestParams = requestParams;
         }
 

@@ -11,10 +11,10 @@ import java.util.HashMap;
 import java.util.Properties;
 
 /**
- * Asset helpers and the developer settings for third-party SDKs.
+ * Asset helpers, and where the developer settings for third-party SDKs are handed in (no
+ * third-party SDK in this code reads them).
  */
 public class Tools {
-    private static ThirdParams devInfo;
 
     public static boolean exists(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
@@ -64,6 +64,5 @@ public class Tools {
     }
 
     public static void setDevInfo(ThirdParams params) {
-        devInfo = params;
     }
 }

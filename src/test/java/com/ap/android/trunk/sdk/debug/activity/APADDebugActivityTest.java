@@ -46,7 +46,7 @@ public class APADDebugActivityTest {
         assertEquals("关闭", text(activity, "bannerSwitchView"));
         assertEquals("3", text(activity, "splashTimeoutView"));
         assertEquals("5", text(activity, "splashShowTimeView"));
-        assertEquals("开屏广告位 (6)", text(activity, "splashTitleView"));
+        assertEquals("开屏广告位 (7)", text(activity, "splashTitleView"));
         assertEquals("插屏广告位 (1)", text(activity, "interstitialTitleView"));
 
         ListView list = (ListView) view(activity, "interstitialListView");
