@@ -23,8 +23,8 @@ import java.util.Map;
 /**
  * The app's base screen. Replies to its API requests arrive in onNetworkMessage; failed requests
  * close the loading dialog and a running refresh, then arrive in onFailMessage; app-wide notices
- * from MessageSender arrive in onReceiveMessage. It holds the
- * shared request params, paging, the signed-in user, the refresh header and the loading dialog.
+ * from MessageSender arrive in onReceiveMessage. It holds the shared request params, paging, the
+ * signed-in user, the refresh header and the loading dialog.
  */
 public abstract class BaseActivity extends Activity {
     protected final Map<String, String> requestParams = new HashMap<>();
