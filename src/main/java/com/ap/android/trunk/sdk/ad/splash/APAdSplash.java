@@ -256,6 +256,8 @@ public class APAdSplash extends APBaseAD {
         if (isDestroyed() || stopped) {
             return;
         }
+        // The owed render is made now; a later onRestart must not show the ad a second time.
+        pendingRender = false;
         // Posting defers the checks until the container has been laid out, so getHeight and
         // getWidth return measured sizes rather than 0.
         splashContainer.post(new Runnable() {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class APAdSplashTest {
     private final List<String> heard = new ArrayList<>();
     private FrameLayout container;
     private Activity activity;
+    private ActivityController<Activity> host;
 
     private final SplashAdListener listener = new SplashAdListener() {
         @Override
@@ -102,7 +104,8 @@ public class APAdSplashTest {
     @Before
     public void setUp() throws Exception {
         TestHost.initSdk();
-        activity = Robolectric.setupActivity(Activity.class);
+        host = Robolectric.buildActivity(Activity.class).setup();
+        activity = host.get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
     }
@@ -134,6 +137,18 @@ public class APAdSplashTest {
         TestHost.advance(3500);
         assertTrue(heard.containsAll(List.of("tick 2", "tick 1")));
         assertEquals("dismiss", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void anAdThatIsShowingSurvivesAStopAndAStartOfItsHost() throws Exception {
+        shownAd("1001");
+        host.pause().stop();
+        TestHost.advance(1000);
+        host.restart().resume();
+        TestHost.settle(100);
+
+        assertEquals(1, container.getChildCount());
+        assertEquals(1, heard.stream().filter("loaded"::equals).count());
     }
 
     @Test
