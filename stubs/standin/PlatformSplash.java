@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * (not served): a placeholder splash for a non-empty placement id (posId, or placementId for
  * jingzhuntong), a load error (10002) for an empty one. It loads first and shows second (10000
  * loaded); shown in the container, or handed out by getView, it tells 10001 (gdt: rendered,
- * kuaishou: impression) and 100024 (gdt and jingzhuntong: impression), and closes (10006) after 5 s.
+ * kuaishou: impression) and 100024 (gdt and jingzhuntong: impression), and closes (10006) after the
+ * request's showInterval in seconds (jingzhuntong sends it), else after 5 s.
  * A click on it tells 10005 and closes. All answers come on the main thread.
  */
 public class PlatformSplash extends AdSplash {
@@ -27,6 +28,7 @@ public class PlatformSplash extends AdSplash {
     private Context context;
     private AdListener listener;
     private String placementId = "";
+    private int showInterval = 5;
     private View view;
 
     public PlatformSplash(String platform) {
@@ -40,6 +42,7 @@ public class PlatformSplash extends AdSplash {
         try {
             JSONObject json = new JSONObject(params);
             placementId = json.optString("placementId", json.optString("posId"));
+            showInterval = json.optInt("showInterval", 5);
         } catch (JSONException ignored) {
         }
     }
@@ -82,7 +85,7 @@ public class PlatformSplash extends AdSplash {
             listener.onCallback(10001, "");
             listener.onCallback(100024, "");
         });
-        handler.postDelayed(this::close, 5000);
+        handler.postDelayed(this::close, showInterval * 1000L);
     }
 
     private void close() {

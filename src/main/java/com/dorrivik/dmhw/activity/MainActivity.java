@@ -25,7 +25,13 @@ public class MainActivity extends Activity {
         content.setPadding(32, 96, 32, 32);
         content.setText(R.string.app_name);
         setContentView(content);
-        String payload = getIntent().getStringExtra("GetuiPayload");
+        openPayload(getIntent().getStringExtra("GetuiPayload"));
+    }
+
+    /**
+     * "dmjoffline" opens offline mode; any other non-empty payload is handed on as it is.
+     */
+    public void openPayload(String payload) {
         if ("dmjoffline".equals(payload)) {
             openOffline();
         } else if (payload != null && !payload.isEmpty()) {

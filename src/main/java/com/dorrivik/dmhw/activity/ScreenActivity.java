@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import com.dorrivik.dmhw.data.StorageLocator;
 
 /**
- * Shows the stored screen-ad image for the splash's 5 s, then opens the home screen with the push
- * payload it was handed.
+ * Shows the stored screen-ad image for the splash's 5 s, then hands the push payload to the home
+ * screen that is alive, or opens one with it. Leaving the screen earlier drops the move.
  */
 public class ScreenActivity extends Activity {
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,10 +24,20 @@ public class ScreenActivity extends Activity {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageBitmap(BitmapFactory.decodeFile(new StorageLocator().getScreenAdFile().getPath()));
         setContentView(image);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            startActivity(new Intent(this, MainActivity.class)
-                    .putExtra("GetuiPayload", getIntent().getStringExtra("GetuiPayload")));
+        handler.postDelayed(() -> {
+            String payload = getIntent().getStringExtra("GetuiPayload");
+            if (MainActivity.currentInstance != null) {
+                MainActivity.currentInstance.openPayload(payload);
+            } else {
+                startActivity(new Intent(this, MainActivity.class).putExtra("GetuiPayload", payload));
+            }
             finish();
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

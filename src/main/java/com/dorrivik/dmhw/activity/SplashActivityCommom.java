@@ -141,12 +141,12 @@ public class SplashActivityCommom extends SupportActivity {
     }
 
     /**
-     * Starts MainActivity only when none is alive. openMainWithPayload then forwards any push
-     * payload and finishes this screen.
+     * Starts MainActivity with the push payload only when none is alive. openMainWithPayload then
+     * forwards the payload to a live one and finishes this screen.
      */
     private void goToMain() {
         if (MainActivity.currentInstance == null) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, MainActivity.class).putExtra("GetuiPayload", getIntent().getStringExtra("GetuiPayload")));
         }
         openMainWithPayload();
     }
@@ -551,9 +551,9 @@ public class SplashActivityCommom extends SupportActivity {
             canFinish = false;
             try {
                 AppConfig.splashActive = false;
-                // The payload is forwarded only when MainActivity.currentInstance is non-null at this
-                // moment. "dmjoffline" opens offline mode, and any other value is handed over as
-                // it is.
+                // A live MainActivity gets the payload here; one that goToMain has just started gets
+                // it as its extra. "dmjoffline" opens offline mode, and any other value is handed
+                // over as it is.
                 if (MainActivity.currentInstance != null) {
                     String payload = getIntent().getStringExtra("GetuiPayload");
                     if (payload != null) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -92,7 +93,17 @@ public class SplashActivityCommomTest {
             TestHost.advance(5000);
             assertTrue(screen.isFinishing());
             Intent home = shadowOf(app).getNextStartedActivity();
-            assertTrue(homeText(Robolectric.buildActivity(MainActivity.class, home).setup().get()).endsWith("\n打开: p2"));
+            MainActivity live = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+            assertTrue(homeText(live).endsWith("\n打开: p2"));
+
+            // Back at 2 s opens nothing later; with a home alive, the screen hands it the payload.
+            ActivityController<ScreenActivity> left = Robolectric.buildActivity(ScreenActivity.class, next).setup();
+            TestHost.advance(2000);
+            left.pause().stop().destroy();
+            Robolectric.buildActivity(ScreenActivity.class, new Intent(next).putExtra("GetuiPayload", "p5")).setup();
+            TestHost.advance(5000);
+            assertEquals(null, nextStarted());
+            assertTrue(homeText(live).endsWith("\n打开: p2\n打开: p5"));
         } finally {
             image.delete();
         }
@@ -118,6 +129,12 @@ public class SplashActivityCommomTest {
         returning();
         openedByPush("goods/42");
         assertTrue(homeText(home).endsWith("\n打开: goods/42"));
+
+        // A cold start: the home screen that the splash starts gets the payload.
+        MainActivity.currentInstance = null;
+        openedByPush("goods/va3-cold");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(homeText(Robolectric.buildActivity(MainActivity.class, started).setup().get()).endsWith("\n打开: goods/va3-cold"));
     }
 
     private static String homeText(MainActivity home) {

@@ -12,17 +12,19 @@ import com.ap.android.trunk.sdk.core.others.APAdError;
 /**
  * The test page of one ad slot, opened from APADDebugActivity with the slot in the "data" extra. A
  * splash slot is run into a container that fills the screen, with each callback of its ad shown
- * in a line of text over it; other ad types have no ad class here.
+ * in a line of text over it, and taken out of it once dismissed; other ad types have no ad class
+ * here.
  */
 public class APADDebugRunActivity extends Activity {
     private TextView logView;
+    private FrameLayout container;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         APADDebugActivity.AdSlotInfo slot = (APADDebugActivity.AdSlotInfo) getIntent().getSerializableExtra("data");
         FrameLayout layout = new FrameLayout(this);
-        final FrameLayout container = new FrameLayout(this);
+        container = new FrameLayout(this);
         layout.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         logView = new TextView(this);
         logView.setPadding(32, 32, 32, 32);
@@ -79,6 +81,7 @@ public class APADDebugRunActivity extends Activity {
 
         @Override
         public void onDismiss(APAdSplash ad) {
+            container.removeAllViews();
             log("dismissed");
         }
 

@@ -72,6 +72,10 @@ public class APADDebugActivityTest {
         assertTrue(log.getText().toString().startsWith("1001 splash\nloaded\nrendered"));
         // The stand-in ad server's image, in the SDK's splash view.
         assertTrue(((ViewGroup) page.getChildAt(0)).getChildAt(0) instanceof SplashView);
+        // Dismissed after its show time, the ad leaves the page.
+        TestHost.advance(5500);
+        assertTrue(log.getText().toString().contains("\ndismissed"));
+        assertEquals(0, ((ViewGroup) page.getChildAt(0)).getChildCount());
     }
 
     @Test
