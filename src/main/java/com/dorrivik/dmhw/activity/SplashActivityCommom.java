@@ -303,9 +303,9 @@ public class SplashActivityCommom extends SupportActivity {
                     // 初始化贝兹SDK
                     BeiZis.init(MyApplication.getContext(), AppConfig.beiziAppId);
 
-                    // Routing waits 1 s after the SDKs start. The Handler is tied to the main
-                    // looper, because onCreate runs on it.
-                    new Handler().postDelayed(() -> {
+                    // Routing waits 1 s after the SDKs start, on the timeout handler that
+                    // onDestroy clears.
+                    timeoutHandler.postDelayed(() -> {
                         routeToNextPage();
                     }, 1000);
 
@@ -318,13 +318,14 @@ public class SplashActivityCommom extends SupportActivity {
     }
 
     /**
-     * Releases the JAD view and cancels any BeiZi ad, so neither calls back into a destroyed
-     * screen.
+     * Releases the JAD view, cancels any BeiZi ad and drops the queued routing and timeouts, so
+     * none calls back into a destroyed screen.
      */
     @Override
     protected void onDestroy() {
         AppConfig.splashActive = false;
         releaseJadSplash();
+        timeoutHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         if (instance != null) instance = null;
 
@@ -447,6 +448,7 @@ public class SplashActivityCommom extends SupportActivity {
                 .setSkipTime(5)         // 自定义跳过时间
                 .build();
         // 开屏对象
+        releaseJadSplash();
         jadSplash = new JADSplash(this, slot);
 
         jadSplash.loadAd(new JADSplashListener() {
@@ -729,7 +731,10 @@ public class SplashActivityCommom extends SupportActivity {
         }
 
         // BeiZi shows into splash_container inside the public layout. Both JZT and public layouts
-        // stay hidden until onAdLoaded.
+        // stay hidden until onAdLoaded. An earlier attempt's ad is cancelled first.
+        if (this.splashAd != null) {
+            this.splashAd.cancel(this);
+        }
         this.splashAd = new SplashAd(this,
                 null,
                 posId,
@@ -857,6 +862,7 @@ public class SplashActivityCommom extends SupportActivity {
                 .setSkipTime(5)         // 自定义跳过时间
                 .build();
         // 开屏对象
+        releaseJadSplash();
         jadSplash = new JADSplash(this, slot);
 
         jadSplash.loadAd(new JADSplashListener() {

@@ -563,8 +563,9 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
     // message 1000 is the splash timeout posted in showAd
     @Override
     public void handleMessage(Message message) {
-        // splashDone is set by every success and failure callback. So a timeout that fires after
-        // an ad has already responded does not navigate a second time.
+        // splashDone is set by every success and AppicAD failure callback, and showAd clears it for
+        // each entry. So a timeout that fires after an ad has shown does not navigate a second
+        // time, while one that fires during a fallback still does.
         if (message.what == 1000 && !this.splashDone) {
             AppConfig.splashPlatform = "none";
             goToMain();
@@ -671,6 +672,9 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
     @Override
     protected void onDestroy() {
         destroySplashAd();
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
         ButterKnife.unbind(this);
         if (currentInstance != null) {
             currentInstance = null;
@@ -698,13 +702,13 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
     }
 
     /**
-     * Coming back after a pause or stop with skip mode 1 abandons the splash and opens the main
-     * screen. The static pendingLaunch flag lets other code request that the start flow be re-run
-     * on resume.
+     * Coming back after a pause or stop with skip mode 1, or from a clicked ad, abandons the splash
+     * and opens the main screen. The static pendingLaunch flag lets other code request that the
+     * start flow be re-run on resume.
      */
     @Override
     protected void onResume() {
-        if (this.paused && AppPreferences.getSplashSkipMode() == 1) {
+        if (this.paused && (AppPreferences.getSplashSkipMode() == 1 || this.adClicked)) {
             pendingLaunch = false;
             goToMain();
         }
@@ -766,8 +770,8 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             @Override
             public void onLoadFailed(APAdSplash adSplash, APAdError error) {
                 Log.e(StartActivity391.this.logTag, "开屏广告加载失败，错误代码：" + error.getCode() + "，错误描述：" + error.getMsg());
-                // All three AppicAD error callbacks mark the splash done before falling back. This
-                // stops the pending timeout from also navigating.
+                // All three AppicAD error callbacks mark the splash done before falling back; the
+                // next entry's showAd clears it, so the pending timeout still applies.
                 StartActivity391.this.splashDone = true;
                 StartActivity391.this.onAppicAdFailed();
             }
@@ -966,6 +970,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
         this.splash_container_jzt.setLayoutParams(layoutParams2);
         // The ad is requested at the pixel size computed above, with a 3.5 s tolerate time and a 5
         // s skip time.
+        destroySplashAd();
         JadPlacementParams build = new JadPlacementParams.Builder().setPlacementId(str).setSize(width, adHeight).setTolerateTime(3.5f).setSupportDeepLink(true).setSkipTime(5).build();
         this.jadSplash = new JadSplash(this, build, new JadListener() {
             @Override
@@ -976,7 +981,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             @Override
             public void onAdDismissed() {
                 // After a click, dismissal does not open the main screen, so the flow the clicked
-                // ad starts can run. Navigation then waits for the timeout or onResume.
+                // ad starts can run. Navigation then waits for onResume.
                 if (StartActivity391.this.adClicked) {
                     return;
                 }
@@ -1069,6 +1074,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      */
     private void showAd(Adobj adobj) {
         try {
+            this.splashDone = false;
             String platform = adobj.getPlatform();
             String optString = new JSONObject(adobj.getAdvid()).optString("android");
             if (platform.equals("AppicAD")) {
@@ -1081,9 +1087,14 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             // fall back to the main screen if no ad shows within 10 seconds
             this.handler.sendEmptyMessageDelayed(1000, 10000L);
         } catch (JSONException e) {
-            // A malformed advid skips both the ad and the timeout message. Only the stack trace is
-            // printed.
+            // A malformed advid counts as a failed entry: the next one is tried.
             e.printStackTrace();
+            this.adIndex++;
+            if (this.useAlternateAds) {
+                loadPrimaryAd();
+            } else {
+                loadSecondaryAd();
+            }
         }
     }
 

@@ -167,6 +167,14 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
         tv_content.setText("请输入" + AppUtils.maskPhone(userInfo.getUserphone()) + "收到的短信验证码");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.back, R.id.phoneCodeBtnText, R.id.phoneBtn})
     public void onViewClicked(View view) {
         switch (view.getId()) {

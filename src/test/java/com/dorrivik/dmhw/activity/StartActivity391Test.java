@@ -205,6 +205,13 @@ public class StartActivity391Test {
         StartActivity391 failing = launch();
         assertTrue(TestHost.waitUntil(failing::isFinishing));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // An entry whose advid is no JSON fails too.
+        JSONArray malformed = ads("jzt", "j1", "csj", "c1");
+        malformed.getJSONObject(0).put("advid", "{");
+        returning(malformed, null);
+        launch();
+        assertTrue(TestHost.waitUntil(() -> "csj".equals(AppConfig.splashPlatform)));
     }
 
     @Test
@@ -220,6 +227,28 @@ public class StartActivity391Test {
         TestHost.advance(100);
         assertTrue(activity.isFinishing());
         assertEquals("none", AppConfig.splashPlatform);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // A failed AppicAD entry leaves the timeout in force for the next one.
+        returning(ads("AppicAD", "", "AppicAD", "1007"), null);
+        StartActivity391 afterFailure = Robolectric.buildActivity(StartActivity391.class, launcher).create().get();
+        TestHost.advance(10000);
+        assertTrue(afterFailure.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackFromAClickedJztAdOpensTheHomeScreen() throws Exception {
+        returning(ads("jzt", "j1"), null);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<StartActivity391> start = Robolectric.buildActivity(StartActivity391.class, launcher).setup();
+        assertTrue(TestHost.waitUntil(() -> "jzt".equals(AppConfig.splashPlatform)));
+        ((ViewGroup) start.get().findViewById(R.id.splash_container_jzt)).getChildAt(0).performClick();
+        start.pause().stop();
+        TestHost.advance(6000);
+        start.restart().resume();
+
+        assertTrue(start.get().isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

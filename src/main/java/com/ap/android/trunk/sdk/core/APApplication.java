@@ -113,9 +113,8 @@ public class APApplication extends Application {
 
     @Keep
     public static void onApplicationTerminate(Application application) {
-        // This calls onProxyCreate, the same hook that onApplicationCreate calls.
         for (IApplicationLifecycle lifecycle : lifecycles) {
-            lifecycle.onProxyCreate(application);
+            lifecycle.onProxyTerminate(application);
         }
     }
 }

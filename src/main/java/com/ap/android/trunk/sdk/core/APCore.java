@@ -343,12 +343,13 @@ public class APCore {
     }
 
     /**
-     * Resets all retry state and pending retries, and clears the token and configs, so that a
-     * repeated init starts fresh.
+     * Resets all retry state and pending retries, the init state, and clears the token and configs,
+     * so that a repeated init starts fresh and calls its own callback.
      */
     public static synchronized void init(Context ctx, String appID, String channelID, InitCallback callback) {
         LogUtils.i("APCore", "apCore init...appID:" + appID + ",channelID:" + channelID);
         APCore.callback = callback;
+        initialized.set(false);
         sessionId = UUID.randomUUID().toString();
         setContext(ctx.getApplicationContext());
         tokenRetryCount = 0;

@@ -56,6 +56,10 @@ public class APSDKTest {
         assertTrue(TestHost.waitUntil(() -> ConfigManager.getConfig(app, "AdConfig").isNotEmpty()));
         TestHost.advance(20000);
         assertEquals(1, calls);
+
+        // A second init calls back again.
+        APSDK.init(app, "a5f0c1d2e3b4", callback);
+        assertTrue(TestHost.waitUntil(() -> calls == 2));
     }
 
     @Test

@@ -258,6 +258,7 @@ public class APAdSplash extends APBaseAD {
         }
         // The owed render is made now; a later onRestart must not show the ad a second time.
         pendingRender = false;
+        isShowing = true;
         // Posting defers the checks until the container has been laid out, so getHeight and
         // getWidth return measured sizes rather than 0.
         splashContainer.post(new Runnable() {
@@ -782,8 +783,8 @@ public class APAdSplash extends APBaseAD {
                 loadAppicplayAd(p);
                 break;
             case "gdt":
-                // GDT is only requested in portrait. In landscape nothing is loaded and no success
-                // or failure is reported for this platform.
+                // GDT is only requested in portrait. In landscape the platform fails with 51002,
+                // so the waterfall moves on.
                 if (CoreUtils.isActivityPortrait(getContext())) {
                     // The GDT and jingzhuntong loads are posted to the next main-loop pass instead
                     // of running inside the caller's load sequence.
@@ -793,6 +794,8 @@ public class APAdSplash extends APBaseAD {
                             loadGdtAd(p);
                         }
                     });
+                } else {
+                    onPlatformLoadFailed(new APBaseAD.AdLoadResult(p.getWeight(), "gdt", null, getUsedRtbPlacementId(), p), 51002);
                 }
                 break;
             case "sogou":
@@ -990,6 +993,19 @@ public class APAdSplash extends APBaseAD {
         }
     }
 
+
+    /**
+     * Set the load timeout of the ad, in seconds; showInto then keeps it instead of the value from
+     * AdDebugConfig.
+     *
+     * @param seconds load timeout
+     */
+    @Override
+    public void setLoadTimeout(double seconds) {
+        super.setLoadTimeout(seconds);
+        loadTimeout = seconds;
+        loadTimeoutConfigured = true;
+    }
 
     /**
      * Set the background color of the splash view.
@@ -1277,7 +1293,7 @@ public class APAdSplash extends APBaseAD {
             loadTimeout = AdDebugConfig.getInstance(getContext()).getLoadTimeout();
         }
 
-        setLoadTimeout(loadTimeout);
+        super.setLoadTimeout(loadTimeout);
         // Marks that a render is still owed, so onRestart can show the loaded ad if the host comes
         // back before it was shown.
         pendingRender = true;

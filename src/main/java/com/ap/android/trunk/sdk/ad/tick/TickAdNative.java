@@ -198,7 +198,10 @@ public class TickAdNative extends AdNative {
 
     @Override
     protected void realSetMute(boolean isMute) throws Exception {
-        // Not gated on adState, so this throws when nativeAd is null.
+        // Not gated on adState; without an ad there is nothing to mute.
+        if (nativeAd == null) {
+            return;
+        }
         if (isMute) {
             nativeAd.mute();
         } else {

@@ -115,7 +115,10 @@ public class TickAdVideo extends AdVideo {
     @Override
     public void setMute(boolean isMute) {
         super.setMute(isMute);
-        // Neither branch checks for null, so muting before an ad exists throws.
+        // Before an ad exists only the base class keeps the setting.
+        if (isReward ? rewardVideoAd == null : fullScreenVideoAd == null) {
+            return;
+        }
         if (isReward) {
             if (isMute) {
                 rewardVideoAd.mute(context);

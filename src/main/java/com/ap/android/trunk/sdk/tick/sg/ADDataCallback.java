@@ -51,10 +51,11 @@ final class ADDataCallback implements e_2.b {
 
     @Override
     public void a(String ar) {
-        // Without delayParse, the ad is parsed and reported now while lpId is still null, and
-        // onDataReady attaches the lpID later.
+        // The response is kept for a delayed parse, which a failed lpID request also runs. Without
+        // delayParse, the ad is parsed and reported now while lpId is still null, and onDataReady
+        // attaches the lpID later.
+        adResponse = ar;
         if (!delayParse) {
-            adResponse = ar;
             ad = parseAd(adResponse, lpId);
         }
 

@@ -7,11 +7,13 @@ import com.ap.android.trunk.sdk.core.utils.CoreUtils;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
 import com.ap.android.trunk.sdk.core.utils.y.a;
 
+import java.io.Serializable;
+
 /**
  * 封装广告事件上报的pojo，为了防止重复上报，需要获取一个对象实例，对广告事件上报之后，继续去使用这个对象上报，则实际并不会上报
  */
 @Keep
-public final class ADEventTracking {
+public final class ADEventTracking implements Serializable {
 
     private static final String TAG = "ADEventTracking";
 
@@ -27,7 +29,7 @@ public final class ADEventTracking {
     String videoStartTracking;
     String videoEndTracking;
 
-    com.ap.android.trunk.sdk.tick.sg.a.b pullConfig;
+    transient com.ap.android.trunk.sdk.tick.sg.a.b pullConfig;
 
     /**
      * Each track method sends its URL and then nulls the field, so a second call finds null and
@@ -91,7 +93,7 @@ public final class ADEventTracking {
      * request's after(), whether that request succeeded or failed.
      */
     private void doTrack(final String... urls) {
-        if (urls == null || urls.length == 0) {
+        if (urls == null || urls.length == 0 || urls[0] == null) {
             return;
         }
         // Every URL passes through d_2.a together with pullConfig, which AD.Builder.build sets.

@@ -34,7 +34,7 @@ public final class ADLoader {
          */
         private static final Map<String, String> lpMap = new HashMap<>();
 
-        private JSONObject rawADJsonObject;
+        private transient JSONObject rawADJsonObject;
         private ADEventTracking adEventTracking;
         private String imgUrl;
         private String title;

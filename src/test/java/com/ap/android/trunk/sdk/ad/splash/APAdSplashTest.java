@@ -200,6 +200,13 @@ public class APAdSplashTest {
         ad.performClick();
         assertEquals(List.of("click", "dismiss"), heard.subList(3, 5));
         assertTrue(TestHost.waitUntil(() -> events("api/1003").containsAll(List.of("gdt:impression", "gdt:click"))));
+
+        // In landscape gdt is not asked, and the slot fails at once instead of at the timeout.
+        heard.clear();
+        RuntimeEnvironment.setQualifiers("+land");
+        new APAdSplash("1006", listener).showInto(container);
+        assertTrue(TestHost.waitUntil(() -> !heard.isEmpty()));
+        assertEquals(List.of("loadFailed 51002"), heard);
     }
 
     @Test
@@ -212,6 +219,13 @@ public class APAdSplashTest {
         twice.showInto(container);
         twice.showInto(container);
         assertEquals(List.of("loadFailed 51003"), heard);
+
+        heard.clear();
+        APAdSplash quick = new APAdSplash("1001", listener);
+        quick.setLoadTimeout(0.001);
+        quick.showInto(container);
+        assertTrue(TestHost.waitUntil(() -> !heard.isEmpty()));
+        assertEquals(List.of("loadFailed 51010"), heard);
 
         heard.clear();
         FrameLayout small = new FrameLayout(activity);

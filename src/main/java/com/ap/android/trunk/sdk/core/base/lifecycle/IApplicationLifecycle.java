@@ -7,4 +7,6 @@ import android.app.Application;
  */
 public interface IApplicationLifecycle {
     void onProxyCreate(Application application);
+
+    void onProxyTerminate(Application application);
 }
