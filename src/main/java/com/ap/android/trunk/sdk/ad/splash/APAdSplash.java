@@ -1002,7 +1002,6 @@ public class APAdSplash extends APBaseAD {
      */
     @Override
     public void setLoadTimeout(double seconds) {
-        super.setLoadTimeout(seconds);
         loadTimeout = seconds;
         loadTimeoutConfigured = true;
     }
