@@ -14,10 +14,10 @@ import com.dorrivik.dmhw.R;
 public class DefinedDMJGoodsListActivity$$ViewBinder<T extends DefinedDMJGoodsListActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296746, "field 'bar'");
+    view = finder.findRequiredView(source, R.id.bar, "field 'bar'");
     target.bar = view;
-    view = finder.findRequiredView(source, 2131296736, "field 'back' and method 'onViewClicked'");
-    target.back = finder.castView(view, 2131296736, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     // Each clickable view routes to onViewClicked. DebouncingOnClickListener drops a click that
     // arrives right after another.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,28 +26,28 @@ public class DefinedDMJGoodsListActivity$$ViewBinder<T extends DefinedDMJGoodsLi
         target.onViewClicked(v);
       }
     });
-    view = finder.findRequiredView(source, 2131298738, "field 'returnTop' and method 'onViewClicked'");
-    target.returnTop = finder.castView(view, 2131298738, "field 'returnTop'");
+    view = finder.findRequiredView(source, R.id.returnTop, "field 'returnTop' and method 'onViewClicked'");
+    target.returnTop = finder.castView(view, R.id.returnTop, "field 'returnTop'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.findRequiredView(source, 2131298167, "field 'loadMorePtrFrame'");
-    target.loadMorePtrFrame = finder.castView(view, 2131298167, "field 'loadMorePtrFrame'");
-    view = finder.findRequiredView(source, 2131297310, "field 'dmj_recycler'");
-    target.dmj_recycler = finder.castView(view, 2131297310, "field 'dmj_recycler'");
-    view = finder.findRequiredView(source, 2131298831, "field 'search_btn' and method 'onViewClicked'");
-    target.search_btn = finder.castView(view, 2131298831, "field 'search_btn'");
+    view = finder.findRequiredView(source, R.id.loadMorePtrFrame, "field 'loadMorePtrFrame'");
+    target.loadMorePtrFrame = finder.castView(view, R.id.loadMorePtrFrame, "field 'loadMorePtrFrame'");
+    view = finder.findRequiredView(source, R.id.dmj_recycler, "field 'dmj_recycler'");
+    target.dmj_recycler = finder.castView(view, R.id.dmj_recycler, "field 'dmj_recycler'");
+    view = finder.findRequiredView(source, R.id.search_btn, "field 'search_btn' and method 'onViewClicked'");
+    target.search_btn = finder.castView(view, R.id.search_btn, "field 'search_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = finder.findRequiredView(source, 2131298837, "field 'search_edit'");
-    target.search_edit = finder.castView(view, 2131298837, "field 'search_edit'");
+    view = finder.findRequiredView(source, R.id.search_edit, "field 'search_edit'");
+    target.search_edit = finder.castView(view, R.id.search_edit, "field 'search_edit'");
     view = finder.findRequiredView(source, R.id.search_close_btn, "field 'searchCloseBtn' and method 'onViewClicked'");
     target.searchCloseBtn = finder.castView(view, R.id.search_close_btn, "field 'searchCloseBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class DefinedDMJGoodsListActivity$$ViewBinder<T extends DefinedDMJGoodsLi
       }
     });
     // This view is bound for its click only, with no field.
-    view = finder.findRequiredView(source, 2131297168, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.goods_refresh, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

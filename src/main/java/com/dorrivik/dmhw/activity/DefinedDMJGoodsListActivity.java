@@ -53,19 +53,19 @@ import org.json.JSONObject;
  * server reply arrives in onNetworkMessage and is told apart by msg.what.
  */
 public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWatcher, PtrHandler, BaseQuickAdapter.RequestLoadMoreListener, DefinedDMJListAdapter.OnGoodsClickListener {
-    @Bind(2131296736)
+    @Bind(R.id.back)
     LinearLayout back;
-    @Bind(2131296746)
+    @Bind(R.id.bar)
     View bar;
-    @Bind(2131298738)
+    @Bind(R.id.returnTop)
     ImageView returnTop;
-    @Bind(2131298167)
+    @Bind(R.id.loadMorePtrFrame)
     PtrClassicRefreshLayout loadMorePtrFrame;
-    @Bind(2131297310)
+    @Bind(R.id.dmj_recycler)
     RecyclerView dmj_recycler;
-    @Bind(2131298831)
+    @Bind(R.id.search_btn)
     TextView search_btn;
-    @Bind(2131298837)
+    @Bind(R.id.search_edit)
     EditText search_edit;
     @Bind(R.id.search_close_btn)
     LinearLayout searchCloseBtn;
@@ -83,7 +83,7 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492926);
+        setContentView(R.layout.activity_defined_dmj_goods_list);
         ButterKnife.bind(this);
         // The status bar spacer is hidden below API 21.
         if (Build.VERSION.SDK_INT < 21) {
@@ -353,26 +353,26 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
     }
 
 
-    @OnClick({2131296736, 2131298738, 2131297168, 2131298831, R.id.search_close_btn})
+    @OnClick({R.id.back, R.id.returnTop, R.id.goods_refresh, R.id.search_btn, R.id.search_close_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296736:
+            case R.id.back:
                 goBack();
                 break;
-            case 2131298738:
+            case R.id.returnTop:
                 // The button is hidden at once, since scrolling to 0 brings the first visible
                 // position below 7.
                 returnTop.setVisibility(View.GONE);
 
                 dmj_recycler.scrollToPosition(0);
                 break;
-            case 2131297168:
+            case R.id.goods_refresh:
                 // This id has no bound field; clicking it resets paging before calling the refresh
                 // layout.
                 pageNo = 1;
                 loadMorePtrFrame.autoRefresh();
                 break;
-            case 2131298831:
+            case R.id.search_btn:
                 //点击搜索
                 pageNo = 1;
 

@@ -1,18 +1,11 @@
 package com.dorrivik.dmhw.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorrivik.dmhw.R;
-import com.dorrivik.dmhw.defined.PtrClassicRefreshLayout;
 
 /**
  * Binds fields and click handlers by resource id. findRequiredView fails the binding when a view
@@ -22,10 +15,10 @@ public class DefinedGoodsPreviewActivity$$ViewBinder<T extends DefinedGoodsPrevi
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296746, "field 'bar'");
-    target.bar = (View) view;
-    view = finder.findRequiredView(source, 2131296736, "field 'back' and method 'onViewClicked'");
-    target.back = (LinearLayout) finder.castView(view, 2131296736, "field 'back'");
+    view = finder.findRequiredView(source, R.id.bar, "field 'bar'");
+    target.bar = view;
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     // Debounced, so a rapid repeated tap is dropped. Every clickable view routes to onViewClicked,
     // which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,39 +27,38 @@ public class DefinedGoodsPreviewActivity$$ViewBinder<T extends DefinedGoodsPrevi
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131298738, "field 'returnTop' and method 'onViewClicked'");
-    target.returnTop = (ImageView) finder.castView(view, 2131298738, "field 'returnTop'");
+    view = finder.findRequiredView(source, R.id.returnTop, "field 'returnTop' and method 'onViewClicked'");
+    target.returnTop = finder.castView(view, R.id.returnTop, "field 'returnTop'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131298167, "field 'loadMorePtrFrame'");
-    target.loadMorePtrFrame = (PtrClassicRefreshLayout) finder.castView(view, 2131298167, "field 'loadMorePtrFrame'");
-    view = finder.findRequiredView(source, 2131298585, "field 'preview_recycler'");
-    target.preview_recycler = (RecyclerView) finder.castView(view, 2131298585, "field 'preview_recycler'");
-    view = finder.findRequiredView(source, 2131298831, "field 'search_btn' and method 'onViewClicked'");
-    target.search_btn = (TextView) finder.castView(view, 2131298831, "field 'search_btn'");
+    view = finder.findRequiredView(source, R.id.loadMorePtrFrame, "field 'loadMorePtrFrame'");
+    target.loadMorePtrFrame = finder.castView(view, R.id.loadMorePtrFrame, "field 'loadMorePtrFrame'");
+    view = finder.findRequiredView(source, R.id.preview_recycler, "field 'preview_recycler'");
+    target.preview_recycler = finder.castView(view, R.id.preview_recycler, "field 'preview_recycler'");
+    view = finder.findRequiredView(source, R.id.search_btn, "field 'search_btn' and method 'onViewClicked'");
+    target.search_btn = finder.castView(view, R.id.search_btn, "field 'search_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131298837, "field 'search_edit'");
-    target.search_edit = (EditText) finder.castView(view, 2131298837, "field 'search_edit'");
+    view = finder.findRequiredView(source, R.id.search_edit, "field 'search_edit'");
+    target.search_edit = finder.castView(view, R.id.search_edit, "field 'search_edit'");
     view = finder.findRequiredView(source, R.id.search_close_btn, "field 'searchCloseBtn' and method 'onViewClicked'");
-    target.searchCloseBtn = (LinearLayout) finder.castView(view, R.id.search_close_btn, "field 'searchCloseBtn'");
+    target.searchCloseBtn = finder.castView(view, R.id.search_close_btn, "field 'searchCloseBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    // This is the only click target with no field. Of the ids in onViewClicked, shareBtn is the
-    // one not bound above.
-    view = finder.findRequiredView(source, 2131297169, "method 'onViewClicked'");
+    // This view is bound for its click only, with no field.
+    view = finder.findRequiredView(source, R.id.shareBtn, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -214,7 +214,7 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
                 remarkText.setVisibility(View.VISIBLE);
                 remarkText.setText(detailInfo.getRemark());
             }
-            contentLayout.setBackgroundResource(2131231516);//加载背景
+            contentLayout.setBackgroundResource(R.drawable.bg_preview_content);//加载背景
             // Kept for the share step, which runs later under MSG_DEFINED_SELF_SHARE.
             shareTitle = detailInfo.getTitle();
             shareRemark = detailInfo.getRemark();
@@ -314,9 +314,9 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492927);
+        setContentView(R.layout.activity_defined_goods_preview);
         ButterKnife.bind(this);
-        headerView = View.inflate(DefinedGoodsPreviewActivity.this, 2131493190, null);
+        headerView = View.inflate(DefinedGoodsPreviewActivity.this, R.layout.defined_goods_preview_header, null);
         // The status-bar spacer is hidden below API 21. Its height is set only once the status bar
         // height is known, meaning above zero.
         if (Build.VERSION.SDK_INT < 21) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.dorrivik.dmhw.R;
+
 /**
  * Binds the five splash views to the screen's fields and clears them on unbind.
  */
@@ -13,16 +15,16 @@ public class SplashActivityCommom$$ViewBinder<T extends SplashActivityCommom> im
     View view;
     // findRequiredView throws if the layout lacks the view, so every id here must exist in the
     // layout.
-    view = finder.findRequiredView(source, 2131299084, "field 'splash_container'");
-    target.splash_container = finder.castView(view, 2131299084, "field 'splash_container'");
-    view = finder.findRequiredView(source, 2131299086, "field 'splash_container_jzt_layout'");
-    target.splash_container_jzt_layout = finder.castView(view, 2131299086, "field 'splash_container_jzt_layout'");
-    view = finder.findRequiredView(source, 2131299089, "field 'splash_logo_jzt_layout'");
-    target.splash_logo_jzt_layout = finder.castView(view, 2131299089, "field 'splash_logo_jzt_layout'");
-    view = finder.findRequiredView(source, 2131299085, "field 'splash_container_jzt'");
-    target.splash_container_jzt = finder.castView(view, 2131299085, "field 'splash_container_jzt'");
-    view = finder.findRequiredView(source, 2131299087, "field 'splash_container_public_layout'");
-    target.splash_container_public_layout = finder.castView(view, 2131299087, "field 'splash_container_public_layout'");
+    view = finder.findRequiredView(source, R.id.push_splash_container, "field 'splash_container'");
+    target.splash_container = finder.castView(view, R.id.push_splash_container, "field 'splash_container'");
+    view = finder.findRequiredView(source, R.id.push_splash_container_jzt_layout, "field 'splash_container_jzt_layout'");
+    target.splash_container_jzt_layout = finder.castView(view, R.id.push_splash_container_jzt_layout, "field 'splash_container_jzt_layout'");
+    view = finder.findRequiredView(source, R.id.push_splash_logo_jzt_layout, "field 'splash_logo_jzt_layout'");
+    target.splash_logo_jzt_layout = finder.castView(view, R.id.push_splash_logo_jzt_layout, "field 'splash_logo_jzt_layout'");
+    view = finder.findRequiredView(source, R.id.push_splash_container_jzt, "field 'splash_container_jzt'");
+    target.splash_container_jzt = finder.castView(view, R.id.push_splash_container_jzt, "field 'splash_container_jzt'");
+    view = finder.findRequiredView(source, R.id.push_splash_container_public_layout, "field 'splash_container_public_layout'");
+    target.splash_container_public_layout = finder.castView(view, R.id.push_splash_container_public_layout, "field 'splash_container_public_layout'");
   }
 
   @Override

@@ -103,17 +103,17 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
     public static boolean pendingLaunch = false;
     UserDataHelper userDataHelper;
     StorageLocator storageLocator;
-    @Bind({2131299029})
+    @Bind(R.id.splash_container)
     FrameLayout splash_container;
-    @Bind({2131299030})
+    @Bind(R.id.splash_container_jzt)
     FrameLayout splash_container_jzt;
-    @Bind({2131299031})
+    @Bind(R.id.splash_container_jzt_layout)
     RelativeLayout splash_container_jzt_layout;
-    @Bind({2131299032})
+    @Bind(R.id.splash_container_public_layout)
     RelativeLayout splash_container_public_layout;
-    @Bind({2131299033})
+    @Bind(R.id.splash_logo_csj_layout)
     RelativeLayout splash_logo_csj_layout;
-    @Bind({2131299034})
+    @Bind(R.id.splash_logo_jzt_layout)
     RelativeLayout splash_logo_jzt_layout;
     TTVfNative vfNative;
     TTVfManager vfManager;
@@ -366,12 +366,12 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
         m_2.b themeBuilder = new m_2.b();
         themeBuilder.h(-16777216);
         themeBuilder.g(-1);
-        themeBuilder.a(getResources().getColor(2131099821));
-        themeBuilder.b(getResources().getColor(2131099821));
-        themeBuilder.e(2131558437);
-        themeBuilder.c(getResources().getColor(2131099821));
-        themeBuilder.d(getResources().getColor(2131099821));
-        themeBuilder.f(2131558692);
+        themeBuilder.a(getResources().getColor(R.color.theme_color));
+        themeBuilder.b(getResources().getColor(R.color.theme_color));
+        themeBuilder.e(R.mipmap.ic_gallery_back);
+        themeBuilder.c(getResources().getColor(R.color.theme_color));
+        themeBuilder.d(getResources().getColor(R.color.theme_color));
+        themeBuilder.f(R.mipmap.ic_gallery_camera);
         m_2 themeConfig = themeBuilder.a();
         b.b_2 functionBuilder = new b.b_2();
         functionBuilder.a(9);
@@ -581,7 +581,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
         try {
             currentInstance = this;
             super.onCreate(bundle);
-            setContentView(2131492995);
+            setContentView(R.layout.activity_start);
             ButterKnife.bind(this);
             if (!isTaskRoot()) {
                 closeSelf();
@@ -848,7 +848,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
         vfManager.requestPermissionIfNecessary(this);
         this.vfNative = this.vfManager.createVfNative(getApplicationContext());
         this.vfSlot = null;
-        this.vfSlot = new VfSlot.Builder().setCodeId(str).setImageAcceptedSize(this.screenWidth, (this.screenHeight - AppConfig.statusBarHeight) - CommonUtils.getDimension(2131165689)).build();
+        this.vfSlot = new VfSlot.Builder().setCodeId(str).setImageAcceptedSize(this.screenWidth, (this.screenHeight - AppConfig.statusBarHeight) - CommonUtils.getDimension(R.dimen.splash_logo_height)).build();
         this.vfNative.loadSphVs(this.vfSlot, new TTVfNative.SphVfListener() {
             @Override
             public void onSphVsLoad(TTSphObject splashObject) {

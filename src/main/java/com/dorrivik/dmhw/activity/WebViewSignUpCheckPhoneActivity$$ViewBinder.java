@@ -20,7 +20,7 @@ public class WebViewSignUpCheckPhoneActivity$$ViewBinder<T extends WebViewSignUp
     // exist in activity_web_view_check_sms.
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = finder.castView(view, R.id.back, "field 'back'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -29,7 +29,7 @@ public class WebViewSignUpCheckPhoneActivity$$ViewBinder<T extends WebViewSignUp
     target.phoneCodeEdit = finder.castView(finder.findRequiredView(source, R.id.phoneCodeEdit, "field 'phoneCodeEdit'"), R.id.phoneCodeEdit, "field 'phoneCodeEdit'");
     view = finder.findRequiredView(source, R.id.phoneCodeBtnText, "field 'phoneCodeBtnText' and method 'onViewClicked'");
     target.phoneCodeBtnText = finder.castView(view, R.id.phoneCodeBtnText, "field 'phoneCodeBtnText'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -38,7 +38,7 @@ public class WebViewSignUpCheckPhoneActivity$$ViewBinder<T extends WebViewSignUp
     target.phoneBtnText = finder.castView(finder.findRequiredView(source, R.id.phoneBtnText, "field 'phoneBtnText'"), R.id.phoneBtnText, "field 'phoneBtnText'");
     view = finder.findRequiredView(source, R.id.phoneBtn, "field 'phoneBtn' and method 'onViewClicked'");
     target.phoneBtn = finder.castView(view, R.id.phoneBtn, "field 'phoneBtn'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
