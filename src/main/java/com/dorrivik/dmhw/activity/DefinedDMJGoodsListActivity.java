@@ -86,7 +86,7 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
         setContentView(R.layout.activity_defined_dmj_goods_list);
         ButterKnife.bind(this);
         // The status bar spacer is hidden below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bar.setVisibility(View.GONE);
         }
         // Spacer height is set only when a status bar height is known (greater than 0).

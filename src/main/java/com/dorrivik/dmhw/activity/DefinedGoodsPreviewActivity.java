@@ -319,7 +319,7 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
         headerView = View.inflate(DefinedGoodsPreviewActivity.this, R.layout.defined_goods_preview_header, null);
         // The status-bar spacer is hidden below API 21. Its height is set only once the status bar
         // height is known, meaning above zero.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bar.setVisibility(View.GONE);
         }
         if (AppConfig.statusBarHeight > 0) {

@@ -265,7 +265,7 @@ public class SplashActivityCommom extends SupportActivity {
                 setContentView(R.layout.activity_splash);
                 ButterKnife.bind(this);
                 //透明状态栏
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     View decorView = getWindow().getDecorView();
                     int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                     decorView.setSystemUiVisibility(option);

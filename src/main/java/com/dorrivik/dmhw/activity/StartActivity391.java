@@ -1,9 +1,11 @@
 package com.dorrivik.dmhw.activity;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
@@ -138,16 +140,15 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
     private int adIndex = 0;
 
     /**
-     * Only needed on API 26+, where notifications require a channel. Importance 4 is
-     * IMPORTANCE_HIGH, and lockscreen visibility -1 is VISIBILITY_SECRET.
+     * Only needed on API 26+, where notifications require a channel.
      */
     private void initNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            NotificationChannel notificationChannel = new NotificationChannel(AppConfig.notificationChannelId, getResources().getString(R.string.app_name) + "通知", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = new NotificationChannel(AppConfig.notificationChannelId, getResources().getString(R.string.app_name) + "通知", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
-            notificationChannel.setLockscreenVisibility(-1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             notificationChannel.setShowBadge(true);
             Objects.requireNonNull(notificationManager);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -169,12 +170,10 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             }
             // the alternate ad list is used once per day, until the next midnight
             Calendar calendar = Calendar.getInstance();
-            // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-            // Zeroing them gives today's 00:00:00.000 in the default time zone.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // Adds 86400000 ms (24 h) to get the next midnight. A launch at 15:00 stores tomorrow
             // 00:00, so launches until then take the splash list.
             AppPreferences.setAlternateAdResetTime(calendar.getTimeInMillis() + 86400000);
@@ -285,7 +284,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
     private void checkPermissions() {
         this.deniedPermissions.clear();
         for (int i = 0; i < this.permissions.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, this.permissions[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, this.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 this.deniedPermissions.add(this.permissions[i]);
             }
         }
@@ -364,8 +363,8 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
 
     private void initGalleryFinal() {
         m_2.b themeBuilder = new m_2.b();
-        themeBuilder.h(-16777216);
-        themeBuilder.g(-1);
+        themeBuilder.h(Color.BLACK);
+        themeBuilder.g(Color.WHITE);
         themeBuilder.a(getResources().getColor(R.color.theme_color));
         themeBuilder.b(getResources().getColor(R.color.theme_color));
         themeBuilder.e(R.mipmap.ic_gallery_back);
@@ -510,7 +509,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                     Log.e("Kepler", "Kepler asyncInitSdk 授权失败，请检查 lib 工程资源引用；包名,签名证书是否和注册一致");
                 }
             });
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 builder.detectFileUriExposure();
@@ -587,12 +586,10 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 closeSelf();
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
-                // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
-                // 67108864 is FLAG_TRANSLUCENT_STATUS. Together they let the splash draw under the
-                // status bar.
-                getWindow().getDecorView().setSystemUiVisibility(1280);
-                getWindow().addFlags(67108864);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // Together these let the splash draw under the status bar.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (identifier > 0) {
@@ -744,8 +741,8 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * so the container never holds two ads.
      */
     private void showAppicSplash(String str) {
-        this.splash_container_jzt_layout.setVisibility(4);
-        this.splash_container_public_layout.setVisibility(4);
+        this.splash_container_jzt_layout.setVisibility(View.INVISIBLE);
+        this.splash_container_public_layout.setVisibility(View.INVISIBLE);
         if (this.apSplash != null) {
             this.apSplash = null;
             this.splash_container.removeAllViews();
@@ -789,7 +786,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                     Log.d(StartActivity391.this.logTag, "开屏广告加载成功");
                     AppConfig.splashPlatform = "AppicAD";
                     StartActivity391.this.splashDone = true;
-                    StartActivity391.this.splash_container_public_layout.setVisibility(0);
+                    StartActivity391.this.splash_container_public_layout.setVisibility(View.VISIBLE);
                     StartActivity391.this.handler.removeCallbacksAndMessages(null);
                     StartActivity391.this.recordAdEvent("AppicAD", 1);
                 } catch (Exception unused) {
@@ -836,8 +833,8 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * 3500 ms timeout.
      */
     private void showCsjSplash(String str) {
-        this.splash_container_jzt_layout.setVisibility(4);
-        this.splash_container_public_layout.setVisibility(4);
+        this.splash_container_jzt_layout.setVisibility(View.INVISIBLE);
+        this.splash_container_public_layout.setVisibility(View.INVISIBLE);
         WindowManager windowManager = getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -862,7 +859,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 if (splashView != null && StartActivity391.this.splash_container != null) {
                     try {
                         AppConfig.splashPlatform = "csj";
-                        StartActivity391.this.splash_container_public_layout.setVisibility(0);
+                        StartActivity391.this.splash_container_public_layout.setVisibility(View.VISIBLE);
                         StartActivity391.this.splash_container.removeAllViews();
                         StartActivity391.this.splash_container.addView(splashView);
                         StartActivity391.this.splashDone = true;
@@ -946,8 +943,8 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * takes the full 1600 px and the logo area keeps its layout size.
      */
     private void showJztSplash(String str) {
-        this.splash_container_public_layout.setVisibility(4);
-        this.splash_container_jzt_layout.setVisibility(4);
+        this.splash_container_public_layout.setVisibility(View.INVISIBLE);
+        this.splash_container_jzt_layout.setVisibility(View.INVISIBLE);
         int width = ScreenUtils.getScreenWidth(this);
         int height = ScreenUtils.getScreenHeight(this);
         // the ad takes a 1.62 aspect area; the rest below it holds the logo
@@ -1010,7 +1007,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                         return;
                     }
                     AppConfig.splashPlatform = "jzt";
-                    StartActivity391.this.splash_container_jzt_layout.setVisibility(0);
+                    StartActivity391.this.splash_container_jzt_layout.setVisibility(View.VISIBLE);
                     StartActivity391.this.splash_container_jzt.removeAllViews();
                     StartActivity391.this.splash_container_jzt.addView(view);
                     StartActivity391.this.splashDone = true;
@@ -1039,7 +1036,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             closeSelf();
         } else if (this.storageLocator.getScreenAdFile() == null) {
             decideStartFlow();
-        } else if (new File(this.storageLocator.getScreenAdFile().getPath()).exists() && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (new File(this.storageLocator.getScreenAdFile().getPath()).exists() && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, ScreenActivity.class));
             closeSelf();
         } else {

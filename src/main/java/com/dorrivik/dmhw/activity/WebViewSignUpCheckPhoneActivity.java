@@ -129,7 +129,7 @@ public class WebViewSignUpCheckPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_check_sms);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bar.setVisibility(View.GONE);
         }
         // Sets the spacer to the status bar height when it is known; a value of 0 or less keeps

@@ -50,7 +50,7 @@ public class APKInstallReceiver extends BroadcastReceiver {
 
         // From API 26 the work runs on a background task here, since starting a background service
         // from a broadcast may fail.
-        if (Build.VERSION.SDK_INT >= 26/** android 8.0  */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LogUtils.i("APKInstallReceiver", "current device's os version is larger than or equal to 26, use receiver itself to handle this install brodcast.");
             AsyncUtils.execute(new InstallHandleTask(), new String[]{packageName});
         } else {
