@@ -740,14 +740,14 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * Any previous AppicAD splash is dropped and its views cleared before a new one is attached,
      * so the container never holds two ads.
      */
-    private void showAppicSplash(String str) {
+    private void showAppicSplash(String placementId) {
         this.splash_container_jzt_layout.setVisibility(View.INVISIBLE);
         this.splash_container_public_layout.setVisibility(View.INVISIBLE);
         if (this.apSplash != null) {
             this.apSplash = null;
             this.splash_container.removeAllViews();
         }
-        APAdSplash splash = new APAdSplash(str, new SplashAdListener() {
+        APAdSplash splash = new APAdSplash(placementId, new SplashAdListener() {
             @Override
             public void onAdSkipped(APAdSplash adSplash) {
             }
@@ -832,7 +832,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * 1920 - 60 - 200 leaves 1660 px on a 1080-wide screen. The last argument gives the load a
      * 3500 ms timeout.
      */
-    private void showCsjSplash(String str) {
+    private void showCsjSplash(String placementId) {
         this.splash_container_jzt_layout.setVisibility(View.INVISIBLE);
         this.splash_container_public_layout.setVisibility(View.INVISIBLE);
         WindowManager windowManager = getWindowManager();
@@ -845,7 +845,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
         vfManager.requestPermissionIfNecessary(this);
         this.vfNative = this.vfManager.createVfNative(getApplicationContext());
         this.vfSlot = null;
-        this.vfSlot = new VfSlot.Builder().setCodeId(str).setImageAcceptedSize(this.screenWidth, (this.screenHeight - AppConfig.statusBarHeight) - CommonUtils.getDimension(R.dimen.splash_logo_height)).build();
+        this.vfSlot = new VfSlot.Builder().setCodeId(placementId).setImageAcceptedSize(this.screenWidth, (this.screenHeight - AppConfig.statusBarHeight) - CommonUtils.getDimension(R.dimen.splash_logo_height)).build();
         this.vfNative.loadSphVs(this.vfSlot, new TTVfNative.SphVfListener() {
             @Override
             public void onSphVsLoad(TTSphObject splashObject) {
@@ -942,7 +942,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * the ad is 1749 px and the logo 171 px. On 1080×1600, the ratio is 1.48 < 1.62, so the ad
      * takes the full 1600 px and the logo area keeps its layout size.
      */
-    private void showJztSplash(String str) {
+    private void showJztSplash(String placementId) {
         this.splash_container_public_layout.setVisibility(View.INVISIBLE);
         this.splash_container_jzt_layout.setVisibility(View.INVISIBLE);
         int width = ScreenUtils.getScreenWidth(this);
@@ -961,15 +961,15 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             layoutParams.height = ScreenUtils.adaptSize(logoHeight);
             this.splash_logo_jzt_layout.setLayoutParams(layoutParams);
         }
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.splash_container_jzt.getLayoutParams();
-        layoutParams2.width = ScreenUtils.adaptSize(width);
-        layoutParams2.height = ScreenUtils.adaptSize(adHeight);
-        this.splash_container_jzt.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) this.splash_container_jzt.getLayoutParams();
+        adLayoutParams.width = ScreenUtils.adaptSize(width);
+        adLayoutParams.height = ScreenUtils.adaptSize(adHeight);
+        this.splash_container_jzt.setLayoutParams(adLayoutParams);
         // The ad is requested at the pixel size computed above, with a 3.5 s tolerate time and a 5
         // s skip time.
         destroySplashAd();
-        JadPlacementParams build = new JadPlacementParams.Builder().setPlacementId(str).setSize(width, adHeight).setTolerateTime(3.5f).setSupportDeepLink(true).setSkipTime(5).build();
-        this.jadSplash = new JadSplash(this, build, new JadListener() {
+        JadPlacementParams params = new JadPlacementParams.Builder().setPlacementId(placementId).setSize(width, adHeight).setTolerateTime(3.5f).setSupportDeepLink(true).setSkipTime(5).build();
+        this.jadSplash = new JadSplash(this, params, new JadListener() {
             @Override
             public void onAdClicked() {
                 StartActivity391.this.adClicked = true;
@@ -1073,13 +1073,13 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
         try {
             this.splashDone = false;
             String platform = adobj.getPlatform();
-            String optString = new JSONObject(adobj.getAdvid()).optString("android");
+            String placementId = new JSONObject(adobj.getAdvid()).optString("android");
             if (platform.equals("AppicAD")) {
-                showAppicSplash(optString);
+                showAppicSplash(placementId);
             } else if (platform.equals("csj")) {
-                showCsjSplash(optString);
+                showCsjSplash(placementId);
             } else {
-                showJztSplash(optString);
+                showJztSplash(placementId);
             }
             // fall back to the main screen if no ad shows within 10 seconds
             this.handler.sendEmptyMessageDelayed(1000, 10000L);
@@ -1099,12 +1099,12 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * Appends to a static log shared by all instances, so it keeps growing across launches within
      * one process. An issuccess of 1 marks a shown ad and 0 marks a failure.
      */
-    private void recordAdEvent(String str, int i) {
+    private void recordAdEvent(String platform, int isSuccess) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("platform", str);
-            jSONObject.put("issuccess", i);
-            adEventLog.put(jSONObject);
+            JSONObject event = new JSONObject();
+            event.put("platform", platform);
+            event.put("issuccess", isSuccess);
+            adEventLog.put(event);
         } catch (Exception unused) {
         }
     }

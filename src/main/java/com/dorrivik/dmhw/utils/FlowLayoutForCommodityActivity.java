@@ -63,14 +63,14 @@ public class FlowLayoutForCommodityActivity extends ViewGroup {
       if (child.getVisibility() != GONE) {
         int width = child.getMeasuredWidth();
         int height = child.getMeasuredHeight();
-        boolean verFlag = false;
+        boolean startsNewLine = false;
         // The first child on a line never wraps, so a child wider than the line still gets a line
         // of its own.
         if (x > paddingLeft && (x - paddingLeft) + horizontalSpacing + width > lineWidth) {
-          verFlag = true;
+          startsNewLine = true;
         }
 
-        if (verFlag) {
+        if (startsNewLine) {
           lineTops[lineI] = y;
           lineHeights[lineI] = lineH;
           lineI += 1;
@@ -101,12 +101,12 @@ public class FlowLayoutForCommodityActivity extends ViewGroup {
         int width = child.getMeasuredWidth();
         int height = child.getMeasuredHeight();
 
-        boolean verFlag = false;
+        boolean startsNewLine = false;
         if (x > paddingLeft && (x - paddingLeft) + horizontalSpacing + width > lineWidth) {
-          verFlag = true;
+          startsNewLine = true;
         }
 
-        if (verFlag) {
+        if (startsNewLine) {
           x = paddingLeft;
           lineI += 1;
         }
@@ -167,14 +167,14 @@ public class FlowLayoutForCommodityActivity extends ViewGroup {
       int childWidth = child.getMeasuredWidth();
       int childHeight = child.getMeasuredHeight();
 
-      boolean verFlag = false;
+      boolean startsNewLine = false;
       // Same rule as onLayout: wrap only when the line already has a child and adding the spacing
       // plus this child would exceed the inner width, e.g. 100 + 15 + 80 > 180.
       if (lineWidth > 0 && innerWidth != Integer.MAX_VALUE && (lineWidth + horizontalSpacing + childWidth) > innerWidth) {
-        verFlag = true;
+        startsNewLine = true;
       }
 
-      if (verFlag) {
+      if (startsNewLine) {
         width = Math.max(width, lineWidth);
         lineWidth = childWidth;
         height += lineHeight + verticalSpacing;

@@ -66,7 +66,7 @@ public abstract class APBaseAD {
     /**
      * Events of the slot as a whole.
      */
-    public enum AdEventType2 {
+    public enum SlotEventType {
         AD_EVENT_REQUEST(AdEventType.AD_EVENT_REQUEST),
         AD_EVENT_RENDER(AdEventType.AD_EVENT_RENDER),
         AD_EVENT_IMPRESSION(AdEventType.AD_EVENT_IMPRESSION),
@@ -75,7 +75,7 @@ public abstract class APBaseAD {
 
         private final AdEventType eventType;
 
-        AdEventType2(AdEventType eventType) {
+        SlotEventType(AdEventType eventType) {
             this.eventType = eventType;
         }
     }
@@ -333,7 +333,7 @@ public abstract class APBaseAD {
         showSplash();
     }
 
-    protected void reportEvent(AdEventType2 event) {
+    protected void reportEvent(SlotEventType event) {
         String platform = loadResult == null ? "" : loadResult.getPlatformName();
         ADEventReporter.reportIndividualPlatformEvent(platform, slotID, "", event.eventType, rtbPlacementId);
     }

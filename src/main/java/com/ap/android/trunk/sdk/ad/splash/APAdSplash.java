@@ -126,7 +126,7 @@ public class APAdSplash extends APBaseAD {
 
     private void reportImpression() {
         if (adListener != null) {
-            reportEvent(AdEventType2.AD_EVENT_IMPRESSION);
+            reportEvent(SlotEventType.AD_EVENT_IMPRESSION);
             reportPlatformEvent(getLoadResult().getPlatformName(), getLoadResult().getRequestParams().getPlacementId(), AdEventType.AD_EVENT_IMPRESSION);
             // Only the appicplay and sogou ad objects are InstallCallbackHandler instances that
             // record impressions themselves.
@@ -173,7 +173,7 @@ public class APAdSplash extends APBaseAD {
 
     private void reportRenderSuccess() {
         LogUtils.e("APAdSplash", "splash call back render success.....");
-        reportEvent(AdEventType2.AD_EVENT_RENDER);
+        reportEvent(SlotEventType.AD_EVENT_RENDER);
         reportPlatformEvent(getLoadResult().getPlatformName(), getLoadResult().getRequestParams().getPlacementId(), AdEventType.AD_EVENT_RENDER);
         if (adListener != null) {
             adListener.onRenderSuccess(this);
@@ -699,7 +699,7 @@ public class APAdSplash extends APBaseAD {
                 // The creative decides which asset to fetch: 1 means an image, 0 means
                 // title/description material (portrait only), and -1 means nothing usable, which
                 // fails with 51002.
-                int type = resolveClickAction(handler);
+                int type = resolveCreativeType(handler);
                 switch (type) {
                     case 0:
                         handler.loadMaterial(APCore.getContext());
@@ -819,13 +819,13 @@ public class APAdSplash extends APBaseAD {
     }
 
     /**
-     * Despite the parameter name, every load-failure code passes through here; it marks the ad
-     * finished, notifies onLoadFailed, and releases.
+     * Every load-failure code passes through here; it marks the ad finished, notifies
+     * onLoadFailed, and releases.
      */
-    private void notifyAdFailed(int codeCreativeInvalid) {
+    private void notifyAdFailed(int code) {
         isFinished = true;
         if (adListener != null) {
-            adListener.onLoadFailed(this,new APAdError(codeCreativeInvalid, ErrorCodes.getErrorMsg(codeCreativeInvalid)));
+            adListener.onLoadFailed(this,new APAdError(code, ErrorCodes.getErrorMsg(code)));
         }
         release();
     }
@@ -920,7 +920,7 @@ public class APAdSplash extends APBaseAD {
      * An image URL takes priority. Material needs a material URL, portrait orientation, and a
      * non-empty title and description.
      */
-    private int resolveClickAction(InstallCallbackHandler handler) {
+    private int resolveCreativeType(InstallCallbackHandler handler) {
         if (!TextUtils.isEmpty(handler.getImageUrl())) {
             return 1;
         } else if (!TextUtils.isEmpty(handler.getMaterialUrl())) {
@@ -935,7 +935,7 @@ public class APAdSplash extends APBaseAD {
 
     private void reportClick(String platform, String slotId) {
         reportPlatformEvent(platform, slotId, AdEventType.AD_EVENT_CLICK);
-        reportEvent(AdEventType2.AD_EVENT_CLICK);
+        reportEvent(SlotEventType.AD_EVENT_CLICK);
         if (adListener != null) {
             adListener.onClick(this);
         }
@@ -947,10 +947,10 @@ public class APAdSplash extends APBaseAD {
      */
     private void reportClickWithMistake(String platform, String slotId, boolean isMistake) {
         reportPlatformEvent(platform, slotId, AdEventType.AD_EVENT_CLICK);
-        reportEvent(AdEventType2.AD_EVENT_CLICK);
+        reportEvent(SlotEventType.AD_EVENT_CLICK);
         if (isMistake) {
             reportPlatformEvent(platform, slotId, AdEventType.AD_EVENT_CLICK_CLICK);
-            reportEvent(AdEventType2.AD_EVENT_CLICK_CLICK);
+            reportEvent(SlotEventType.AD_EVENT_CLICK_CLICK);
         } else {
             if(adListener!=null){
                 adListener.onClick(this);
@@ -1166,7 +1166,7 @@ public class APAdSplash extends APBaseAD {
                 notifyAdFailed(51002);
                 return;
             }
-                int type = resolveClickAction(handler);
+                int type = resolveCreativeType(handler);
                 switch (type) {
                     case 0:
                         handler.loadMaterial(APCore.getContext());
@@ -1305,6 +1305,6 @@ public class APAdSplash extends APBaseAD {
             requestAdWithConfig(AdDebugConfig.getSlotConfig(getContext(), getSlotID()));
         }
         // The request event is reported after the request starts, whichever path was taken.
-        reportEvent(AdEventType2.AD_EVENT_REQUEST);
+        reportEvent(SlotEventType.AD_EVENT_REQUEST);
     }
 }

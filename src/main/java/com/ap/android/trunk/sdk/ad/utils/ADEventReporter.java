@@ -65,15 +65,15 @@ public class ADEventReporter {
         // dropped, never rethrown to the caller.
         try {
             long timestamp = System.currentTimeMillis();
-            JSONObject paload = new JSONObject();
-            paload.put("slot_id", slotID);
+            JSONObject payload = new JSONObject();
+            payload.put("slot_id", slotID);
             List<Map<String, Object>> eventList = new ArrayList<>();
             Map<String, Object> event = new HashMap<>();
             // serial_id reuses the random UUID made above, so each skip report carries a fresh ID
             // and identical calls are never merged by ID.
             event.put("serial_id", requestID);// 唯一ID
             event.put("event_id", "44003");
-            event.put("payload", paload);
+            event.put("payload", payload);
             // Epoch milliseconds as a long; the platform event path sends its timestamp as a
             // string instead.
             event.put("timestamp", timestamp);// 毫秒

@@ -74,19 +74,19 @@ public class ChannelManager {
      * @param filename asset file's name
      */
     private void parserConfig(Context context, String filename) {
-        String context_str = Tools.readAssetsFile(context, filename);
+        String content = Tools.readAssetsFile(context, filename);
 
         // An empty or unreadable asset leaves channelInfo null, so load() does nothing and
         // getChannelName() throws a NullPointerException.
-        if (TextUtils.isEmpty(context_str)) {
+        if (TextUtils.isEmpty(content)) {
             LogUtils.i(TAG, CHANNEL_CONFIG + " context is empty.");
             return;
         } else {
-            LogUtils.v(TAG, "channel config content : " + context_str);
+            LogUtils.v(TAG, "channel config content : " + content);
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(context_str);
+            JSONObject jsonObject = new JSONObject(content);
             // channelInfo is assigned only after the text parses as a JSON object; missing keys
             // become empty strings through optString.
             channelInfo = new ChannelInfo();
