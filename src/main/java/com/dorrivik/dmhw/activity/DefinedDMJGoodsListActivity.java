@@ -41,7 +41,6 @@ import com.dorrivik.dmhw.utils.ShareHelper;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.ArrayList;
 
@@ -300,8 +299,8 @@ public class DefinedDMJGoodsListActivity extends BaseActivity implements TextWat
     private void initRefresh() {
         refreshHeader.setColor(Color.parseColor("#333333"));
         loadMorePtrFrame.setDurationToCloseHeader(700);
-        loadMorePtrFrame.setHeaderView((View) refreshHeader);
-        loadMorePtrFrame.addPtrUIHandler((PtrUIHandler) refreshHeader);
+        loadMorePtrFrame.setHeaderView(refreshHeader);
+        loadMorePtrFrame.addPtrUIHandler(refreshHeader);
         loadMorePtrFrame.setPtrHandler(this);
     }
 

@@ -41,7 +41,6 @@ import com.dorrivik.dmhw.utils.ShareHelper;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.ArrayList;
 
@@ -128,8 +127,8 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
     private void initRefresh() {
         refreshHeader.setColor(Color.parseColor("#333333"));
         loadMorePtrFrame.setDurationToCloseHeader(700);
-        loadMorePtrFrame.setHeaderView((View) refreshHeader);
-        loadMorePtrFrame.addPtrUIHandler((PtrUIHandler) refreshHeader);
+        loadMorePtrFrame.setHeaderView(refreshHeader);
+        loadMorePtrFrame.addPtrUIHandler(refreshHeader);
         loadMorePtrFrame.setPtrHandler(this);
     }
 
@@ -215,7 +214,7 @@ public class DefinedGoodsPreviewActivity extends BaseActivity implements PtrHand
                 remarkText.setText(detailInfo.getRemark());
             }
             contentLayout.setBackgroundResource(R.drawable.bg_preview_content);//加载背景
-            // Kept for the share step, which runs later under MSG_DEFINED_SELF_SHARE.
+            // Kept for the share step, which runs later under DEFINED_SELF_SHARE.
             shareTitle = detailInfo.getTitle();
             shareRemark = detailInfo.getRemark();
             shareImageUrl = detailInfo.getImgUrl();

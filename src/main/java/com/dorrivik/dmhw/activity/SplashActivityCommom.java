@@ -169,7 +169,7 @@ public class SplashActivityCommom extends SupportActivity {
     }
 
     /**
-     * Null lists skip straight to main and leave splashAdState and splashAdRequested unchanged.
+     * Null lists skip straight to main and leave splashAdState and splashAdReady unchanged.
      * State 1 marks that an ad attempt is under way, and onResume relies on it.
      */
     private void loadAdOrSkip() {
@@ -351,14 +351,12 @@ public class SplashActivityCommom extends SupportActivity {
     @Override
     protected void onResume() {
         // Coming back from the background with an ad attempt under way goes straight to main.
-        // routePending is cleared first, so the check below does not route a second time.
+        // pendingLaunch is cleared first, so the check below does not route a second time.
         if (paused && AppPreferences.getSplashAdState() == 1) {
             // 从后台返回时直接进入首页
-            StartActivity391 startActivity445 = StartActivity391.currentInstance;
             StartActivity391.pendingLaunch = false;
             goToMain();
         }
-        StartActivity391 startActivity445 = StartActivity391.currentInstance;
         if (StartActivity391.pendingLaunch) {
             routeToNextPage();
         }
@@ -435,10 +433,10 @@ public class SplashActivityCommom extends SupportActivity {
         params.height = ScreenUtils.adaptSize(screenHeight - sh);
         splash_logo_jzt_layout.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) splash_container_jzt.getLayoutParams();
-        params2.width = ScreenUtils.adaptSize(sw);
-        params2.height = ScreenUtils.adaptSize(sh);
-        splash_container_jzt.setLayoutParams(params2);
+        RelativeLayout.LayoutParams adParams = (RelativeLayout.LayoutParams) splash_container_jzt.getLayoutParams();
+        adParams.width = ScreenUtils.adaptSize(sw);
+        adParams.height = ScreenUtils.adaptSize(sh);
+        splash_container_jzt.setLayoutParams(adParams);
 
         // 代码位信息
         JADSlot slot = new JADSlot.Builder()

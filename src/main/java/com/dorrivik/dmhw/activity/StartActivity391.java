@@ -35,6 +35,7 @@ import com.ap.android.trunk.sdk.ad.listener.SplashAdListener;
 import com.ap.android.trunk.sdk.ad.splash.APAdSplash;
 import com.ap.android.trunk.sdk.core.APSDK;
 import com.ap.android.trunk.sdk.core.others.APAdError;
+import com.ap.android.trunk.sdk.core.utils.InitCallback;
 import com.ap.android.trunk.sdk.core.utils.WeakHandler;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
@@ -53,7 +54,6 @@ import com.jd.ad.sdk.JadYunSdk;
 import com.jd.ad.sdk.JadYunSdkConfig;
 import com.jd.ad.sdk.imp.JadListener;
 import com.jd.ad.sdk.imp.splash.JadSplash;
-import com.jd.ad.sdk.imp.splash.SplashAd;
 import com.jd.ad.sdk.widget.JadCustomController;
 import com.jd.ad.sdk.work.JadPlacementParams;
 import com.kepler.jd.Listener.AsyncInitListener;
@@ -89,7 +89,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -130,7 +129,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
     ExitConfirmDialog exitDialog;
     private int requestCode = 1;
     String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
-    List<String> deniedPermissions = new ArrayList();
+    List<String> deniedPermissions = new ArrayList<>();
     private int screenWidth = 1080;
     private int screenHeight = 1920;
     private String logTag = "APSDKinit";
@@ -150,7 +149,6 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             notificationChannel.enableVibration(true);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             notificationChannel.setShowBadge(true);
-            Objects.requireNonNull(notificationManager);
             notificationManager.createNotificationChannel(notificationChannel);
         }
     }
@@ -197,7 +195,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             int i = this.adIndex;
             if (i == 0) {
                 if (AppPreferences.getAlternateAdList().size() >= 1) {
-                    showAd((Adobj) AppPreferences.getAlternateAdList().get(0));
+                    showAd(AppPreferences.getAlternateAdList().get(0));
                     return;
                 } else {
                     goToMain();
@@ -205,7 +203,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 }
             } else if (i == 1) {
                 if (AppPreferences.getAlternateAdList().size() >= 2) {
-                    showAd((Adobj) AppPreferences.getAlternateAdList().get(1));
+                    showAd(AppPreferences.getAlternateAdList().get(1));
                     return;
                 } else {
                     goToMain();
@@ -215,7 +213,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 goToMain();
                 return;
             } else if (AppPreferences.getAlternateAdList().size() >= 3) {
-                showAd((Adobj) AppPreferences.getAlternateAdList().get(2));
+                showAd(AppPreferences.getAlternateAdList().get(2));
                 return;
             } else {
                 goToMain();
@@ -234,7 +232,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
             int i = this.adIndex;
             if (i == 0) {
                 if (AppPreferences.getSplashAdList().size() >= 1) {
-                    showAd((Adobj) AppPreferences.getSplashAdList().get(0));
+                    showAd(AppPreferences.getSplashAdList().get(0));
                     return;
                 } else {
                     goToMain();
@@ -242,7 +240,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 }
             } else if (i == 1) {
                 if (AppPreferences.getSplashAdList().size() >= 2) {
-                    showAd((Adobj) AppPreferences.getSplashAdList().get(1));
+                    showAd(AppPreferences.getSplashAdList().get(1));
                     return;
                 } else {
                     goToMain();
@@ -252,7 +250,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 goToMain();
                 return;
             } else if (AppPreferences.getSplashAdList().size() >= 3) {
-                showAd((Adobj) AppPreferences.getSplashAdList().get(2));
+                showAd(AppPreferences.getSplashAdList().get(2));
                 return;
             } else {
                 goToMain();
@@ -302,9 +300,8 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
      * again.
      */
     private void destroySplashAd() {
-        SplashAd splashAd = this.jadSplash;
-        if (splashAd != null) {
-            splashAd.destroy();
+        if (this.jadSplash != null) {
+            this.jadSplash.destroy();
             this.jadSplash = null;
         }
     }
@@ -547,10 +544,8 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 // Choice 1 requests only the missing permissions. Whatever the result,
                 // onRequestPermissionsResult continues the flow for this request code.
                 if (choice == 1) {
-                    List<String> list = StartActivity391.this.deniedPermissions;
-                    String[] requested = (String[]) list.toArray(new String[list.size()]);
-                    StartActivity391 activity = StartActivity391.this;
-                    ActivityCompat.requestPermissions(activity, requested, activity.requestCode);
+                    String[] requested = StartActivity391.this.deniedPermissions.toArray(new String[0]);
+                    ActivityCompat.requestPermissions(StartActivity391.this, requested, StartActivity391.this.requestCode);
                     return;
                 }
                 StartActivity391.this.openNextScreen();
@@ -612,7 +607,7 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
                 GDTADManager.getInstance().initWith(this, AppConfig.gdtAppId);
                 initOaidSdk();
                 JadYunSdk.init(MyApplication.getContext(), new JadYunSdkConfig.Builder().setAppId(AppConfig.jadAppId).setEnableLog(false).setCustomController(createJadController()).build());
-                APSDK.init(this, AppConfig.apAppId, new com.ap.android.trunk.sdk.core.utils.InitCallback() {
+                APSDK.init(this, AppConfig.apAppId, new InitCallback() {
                     @Override
                     public void onInitialized() {
                         Log.e("APSDKinit", "APSDK 初始化成功");
@@ -840,11 +835,9 @@ public class StartActivity391 extends SupportActivity implements WeakHandler.IHa
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        TTVfManager vfManager = TTVfSdk.getVfManager();
-        this.vfManager = vfManager;
-        vfManager.requestPermissionIfNecessary(this);
+        this.vfManager = TTVfSdk.getVfManager();
+        this.vfManager.requestPermissionIfNecessary(this);
         this.vfNative = this.vfManager.createVfNative(getApplicationContext());
-        this.vfSlot = null;
         this.vfSlot = new VfSlot.Builder().setCodeId(placementId).setImageAcceptedSize(this.screenWidth, (this.screenHeight - AppConfig.statusBarHeight) - CommonUtils.getDimension(R.dimen.splash_logo_height)).build();
         this.vfNative.loadSphVs(this.vfSlot, new TTVfNative.SphVfListener() {
             @Override

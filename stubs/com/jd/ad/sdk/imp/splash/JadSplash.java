@@ -14,7 +14,7 @@ import standin.PlaceholderAd;
  * Stand-in for JD's jzt ad SDK (not served): a placeholder splash for a non-empty placement id, an
  * error for an empty one. The ad is dismissed after its skip time; a click on it is told too.
  */
-public class JadSplash implements SplashAd {
+public class JadSplash {
     private final Activity activity;
     private final JadPlacementParams params;
     private final JadListener listener;
@@ -27,7 +27,6 @@ public class JadSplash implements SplashAd {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         PlaceholderAd.answer(params.placementId, new Runnable() {
             @Override
@@ -64,7 +63,6 @@ public class JadSplash implements SplashAd {
         });
     }
 
-    @Override
     public void destroy() {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);

@@ -87,7 +87,6 @@ public class APADDebugActivity extends Activity {
         splashAdSwitchView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, "splashAdSwitchView"));
         splashTimeoutView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, "splashTimeoutView"));
         splashShowTimeView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, "splashShowTimeView"));
-        splashShowTimeView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, "splashShowTimeView"));
         splashListView = (ScrollFitListView) findViewById(IdentifierGetter.getIDIdentifier(this, "splashListView"));
 
         interstitialSwitchView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, "interstitialSwitchView"));
